@@ -243,7 +243,7 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 	private HashMap<String, Database> loadDatabases(ArrayList<Schema> schemas) throws ClientProtocolException, IOException {
 		http.clear();
   		// The table filter is sent as the "like" pattern with each table-list request.
-  		http.registerVar("like=" + options.getTableFilter());
+  		http.registerVar("like=" + java.net.URLEncoder.encode(options.getTableFilter(), "UTF-8"));
 		HashMap<String, Database> hmDbs = new HashMap<>();
 		for (Schema schema : schemas) {
 			http.addTask("ddl/database/" + schema.getName() + "/table");

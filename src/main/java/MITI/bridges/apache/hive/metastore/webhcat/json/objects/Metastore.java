@@ -22,4 +22,8 @@ public class Metastore {
 	public ArrayList<String> getDatabases() {
 		return databases;
 	}
+
+	public void setDatabases(ArrayList<String> databases) {
+		this.databases = databases;
+	}
 }

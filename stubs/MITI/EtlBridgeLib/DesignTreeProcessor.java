@@ -1,0 +1,146 @@
+// Stand-in for the host's ETL bridge library: post-processes the saved design models of a directory structure.
+package MITI.EtlBridgeLib;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+
+import MITI.MIRException;
+import MITI.EtlBridgeLib.parameterProcessor.MIRParameterFinder;
+import MITI.bridges.bridgelib.MIRUdpLib;
+import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRContent;
+import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRElement;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRMetadataOrigin;
+import MITI.sdk.MIRModel;
+import MITI.sdk.MIRObject;
+import MITI.sdk.MIRPropertyType;
+import MITI.sdk.MIRPropertyValue;
+import MITI.sdk.MIRTransformation;
+import MITI.sdk.mix.MIRMixManager;
+import MITI.util.log.MIRLogger;
+
+/**
+ * Goes through the design models that the mix manager saved for the directory structure: sets the
+ * profile of each model's metadata origin from getModelProfileId, runs the parameter finders over
+ * the model's operations (classifier map and feature map operations, reader and writer connection
+ * names) and re-saves the model to its file.
+ * <p>
+ * The parameters found are recorded as the value of the property "Parameters" (names joined by
+ * ", ", in order of first appearance) on the model and on each transformation whose operations use
+ * them. The host library's design connection processing (-pppd) is not rebuilt.
+ */
+public class DesignTreeProcessor {
+	public static final String PARAMETERS_PROPERTY = "Parameters";
+
+	protected MIRLogger logger;
+	protected MIRMixManager mixManager;
+	protected ArrayList<MIRParameterFinder> parameterFinders;
+	protected MIRDirectoryStructureModel directoryStructureModel;
+	protected String miscellaneous;
+	private final int defaultProfileId;
+
+	/**
+	 * @param defaultProfileId	the metadata origin profile of models that getModelProfileId does not
+	 *                        	recognize
+	 */
+	public DesignTreeProcessor(MIRLogger logger, MIRMixManager mixManager, ArrayList<MIRParameterFinder> parameterFinders,
+			int defaultProfileId, MIRDirectoryStructureModel directoryStructureModel, String miscellaneous) {
+		this.logger = logger != null ? logger : MIRLogger.getLogger();
+		this.mixManager = mixManager;
+		this.parameterFinders = parameterFinders != null ? parameterFinders : new ArrayList<MIRParameterFinder>();
+		this.defaultProfileId = defaultProfileId;
+		this.directoryStructureModel = directoryStructureModel;
+		this.miscellaneous = miscellaneous == null ? "" : miscellaneous;
+	}
+
+	/** The metadata origin profile of a design model; this one gives every model the default profile. */
+	protected int getModelProfileId(MIRModel model) {
+		return defaultProfileId;
+	}
+
+	public void execute() throws MIRException {
+		if (miscellaneous.contains("-pppd"))
+			logger.warning("Design connection processing (-pppd) is not available; the option is ignored.");
+		for (Map.Entry<MIRContent, MIRModel> saved : mixManager.getSavedModels().entrySet()) {
+			MIRModel model = saved.getValue();
+			MIRMetadataOrigin origin = model.getMetadataOrigin();
+			if (origin == null) {
+				origin = new MIRMetadataOrigin();
+				model.addMetadataOrigin(origin);
+			}
+			origin.setProfileId(getModelProfileId(model));
+
+			Set<String> modelParameters = new LinkedHashSet<String>();
+			findParameters(model, model, null, modelParameters);
+			if (!modelParameters.isEmpty())
+				record(model, model, modelParameters);
+			logger.debug("Design model '" + model.getName() + "': parameters " + modelParameters);
+
+			File file = mixManager.getSavedModelFile(saved.getKey());
+			if (file != null)
+				mixManager.save(model, file);
+		}
+	}
+
+	/**
+	 * Walks what the object owns; the texts of maps and transformations are searched and their
+	 * parameters recorded on the nearest transformation (and gathered for the model).
+	 */
+	private void findParameters(MIRModel model, MIRObject object, MIRElement transformation, Set<String> modelParameters) {
+		MIRElement holder = transformation;
+		Set<String> own = new LinkedHashSet<String>();
+		if (object instanceof MIRTransformation)
+			holder = (MIRElement) object;
+		if (object instanceof MIRClassifierMap)
+			search(((MIRClassifierMap) object).getOperation(), own);
+		if (object instanceof MIRFeatureMap)
+			search(((MIRFeatureMap) object).getOperation(), own);
+		// reader and writer transformations keep their connection text under "ConnectionName"
+		Object connection = object.values().get("ConnectionName");
+		if (object instanceof MIRTransformation && connection != null)
+			search(connection.toString(), own);
+		modelParameters.addAll(own);
+		if (holder != null && !own.isEmpty()) {
+			Set<String> all = new LinkedHashSet<String>(parametersOf(model, holder));
+			all.addAll(own);
+			record(model, holder, all);
+		}
+		for (SortedSet<MIRObject> children : object.ownedByRole().values())
+			for (MIRObject child : children)
+				findParameters(model, child, holder, modelParameters);
+	}
+
+	private void search(String text, Set<String> into) {
+		if (text == null || text.isEmpty())
+			return;
+		for (MIRParameterFinder finder : parameterFinders)
+			for (String parameter : finder.findParameters(text))
+				if (!parameter.isEmpty())
+					into.add(parameter);
+	}
+
+	private static MIRPropertyType parametersType(MIRModel model, MIRElement element) {
+		return MIRUdpLib.fetchPropertyType(model, element.getElementType(), PARAMETERS_PROPERTY, (byte) 0, "", "", "SQL_VARCHAR", true);
+	}
+
+	/** The parameters already recorded on the element. */
+	private static Set<String> parametersOf(MIRModel model, MIRElement element) {
+		Set<String> found = new LinkedHashSet<String>();
+		for (MIRPropertyValue value : parametersType(model, element).getPropertyValues()) {
+			if (value.getElement() == element && !value.getPropertyValue().isEmpty())
+				for (String name : value.getPropertyValue().split(", "))
+					found.add(name);
+		}
+		return found;
+	}
+
+	private static void record(MIRModel model, MIRElement element, Set<String> parameters) {
+		MIRUdpLib.setPropertyValue(parametersType(model, element), String.join(", ", parameters), element);
+	}
+}

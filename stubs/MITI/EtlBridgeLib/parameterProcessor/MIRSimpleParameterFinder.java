@@ -1,0 +1,95 @@
+// Stand-in for the host's ETL bridge library: a parameter finder for parameters written between a start and an end string.
+package MITI.EtlBridgeLib.parameterProcessor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A parameter is text between the start and the end string (e.g. "#" and "#") that holds none of
+ * the forbidden characters and is not empty; findParameter returns it with its delimiters.
+ */
+public class MIRSimpleParameterFinder implements MIRParameterFinder {
+
+	/** Where the search stands in a text: the next search start and the bounds of the last match. */
+	public static class Positions {
+		private int next = 0;
+		private int begin = -1;
+		private int end = -1;
+
+		/** Start of the last parameter found (its start string), -1 when none was found. */
+		public int getBegin() {
+			return begin;
+		}
+
+		/** End (exclusive, after its end string) of the last parameter found, -1 when none was found. */
+		public int getEnd() {
+			return end;
+		}
+
+		public boolean isFound() {
+			return begin >= 0;
+		}
+	}
+
+	private final String startString;
+	private final String endString;
+	private final String forbidden;
+
+	public MIRSimpleParameterFinder(String startString, String endString, String forbiddenCharacters) {
+		this.startString = startString;
+		this.endString = endString;
+		this.forbidden = forbiddenCharacters == null ? "" : forbiddenCharacters;
+	}
+
+	/**
+	 * The next parameter from positions on, delimiters included, and positions moved past it; ""
+	 * (and positions not found) when the text holds no more parameters.
+	 */
+	public String findParameter(String rawValue, Positions positions) {
+		positions.begin = -1;
+		positions.end = -1;
+		if (rawValue == null || startString.isEmpty() || endString.isEmpty()) {
+			return "";
+		}
+		while (positions.next < rawValue.length()) {
+			int s = rawValue.indexOf(startString, positions.next);
+			if (s < 0)
+				break;
+			int from = s + startString.length();
+			int e = rawValue.indexOf(endString, from);
+			if (e < 0)
+				break;
+			String name = rawValue.substring(from, e);
+			if (!name.isEmpty() && !hasForbidden(name)) {
+				positions.begin = s;
+				positions.end = e + endString.length();
+				positions.next = positions.end;
+				return rawValue.substring(s, positions.end);
+			}
+			// not a parameter: its end string may start the next one
+			positions.next = from;
+		}
+		positions.next = rawValue.length();
+		return "";
+	}
+
+	private boolean hasForbidden(String text) {
+		for (int i = 0; i < text.length(); i++)
+			if (forbidden.indexOf(text.charAt(i)) >= 0)
+				return true;
+		return false;
+	}
+
+	public List<String> findParameters(String text) {
+		List<String> found = new ArrayList<String>();
+		Positions positions = new Positions();
+		while (true) {
+			String parameter = findParameter(text, positions);
+			if (!positions.isFound())
+				break;
+			if (!parameter.isEmpty())
+				found.add(parameter);
+		}
+		return found;
+	}
+}

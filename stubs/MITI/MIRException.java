@@ -1,0 +1,14 @@
+// Stand-in for the host program's checked bridge exception (the host is not available).
+package MITI;
+
+public class MIRException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public MIRException(String message) {
+		super(message);
+	}
+
+	public MIRException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
