@@ -910,7 +910,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				}
 				if ((elementName.equals(MD8.e_queryOperation) || elementName.equals(MD8.e_joinOperation))
 						&& oud.left == null && oud.right == null) {
-					harvestUnionQueryRefs(element, oud.leftQueryName, oud.rightQueryName);
+					harvestUnionQueryRefs(element, oud);
 				}
 				return currentDataSet;
 			}
@@ -2592,22 +2592,22 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		return attr;
 	}
 
-	private void harvestUnionQueryRefs(MIRDOMElement unionOperation, String leftQuery, String rightQuery) {
+	private void harvestUnionQueryRefs(MIRDOMElement unionOperation, ObjectUserData oud) {
 		int nb;
 		nb = unionOperation.getElementCount("queryRef");
 		for (int i =0; i < nb; i++) {
 			MIRDOMElement queryRef = unionOperation.getElement(i);
 			String refQuery = queryRef.getAttribute("refQuery");
-			if (leftQuery.isEmpty()) {
-				leftQuery = refQuery;
-			} else if (rightQuery.isEmpty()) {
-				rightQuery = refQuery;
+			if (oud.leftQueryName.isEmpty()) {
+				oud.leftQueryName = refQuery;
+			} else if (oud.rightQueryName.isEmpty()) {
+				oud.rightQueryName = refQuery;
 			}
 		}
 		nb = unionOperation.getElementCount();
 		for (int i =0; i < nb; i++) {
 			MIRDOMElement subUnionOperation = unionOperation.getElement(i);
-			harvestUnionQueryRefs(subUnionOperation, leftQuery, rightQuery);			
+			harvestUnionQueryRefs(subUnionOperation, oud);			
 		}
 	}
 	

@@ -49,6 +49,10 @@ public class Feature extends ImportObject {
 		return position;
 	}
 
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
 	/**
 	 * Hive columns accept nulls.
 	 */

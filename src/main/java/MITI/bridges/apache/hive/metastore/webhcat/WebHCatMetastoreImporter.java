@@ -106,8 +106,11 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 				classifier.setInputFormat(table.getInputFormat());
 				classifier.setOutputFormat(table.getOutputFormat());
 				addClassifier(classifier);
+				// Columns are numbered from 1 in table order, partition columns after them.
+				int featurePosition = 0;
 				for (Column column : table.getColumns()) {
 					Feature feature = createFeature(table, column);
+					feature.setPosition(++featurePosition);
 					addFeature(feature);
 				}
 				// Partition positions count from 1 in partition-column order; a partition key is
@@ -115,6 +118,7 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 				short position = 1;
 				for (Column column : table.getPartitionColumns()) {
 					Feature featureP = createFeature(table, column);
+					featureP.setPosition(++featurePosition);
 					addFeature(featureP);
 					IndexMember iPartition = new IndexMember(table.getDatabase(), table.getTable(), "PARTITION", column.getName());
 					iPartition.setPosition(position);
