@@ -3,6 +3,7 @@ package MITI.EtlBridgeLib;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +21,6 @@ import MITI.sdk.MIRMetadataOrigin;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRPropertyType;
-import MITI.sdk.MIRPropertyValue;
 import MITI.sdk.MIRTransformation;
 import MITI.sdk.mix.MIRMixManager;
 import MITI.util.log.MIRLogger;
@@ -41,7 +41,6 @@ public class DesignTreeProcessor {
 	protected MIRLogger logger;
 	protected MIRMixManager mixManager;
 	protected ArrayList<MIRParameterFinder> parameterFinders;
-	protected MIRDirectoryStructureModel directoryStructureModel;
 	protected String miscellaneous;
 	private final int defaultProfileId;
 
@@ -55,7 +54,6 @@ public class DesignTreeProcessor {
 		this.mixManager = mixManager;
 		this.parameterFinders = parameterFinders != null ? parameterFinders : new ArrayList<MIRParameterFinder>();
 		this.defaultProfileId = defaultProfileId;
-		this.directoryStructureModel = directoryStructureModel;
 		this.miscellaneous = miscellaneous == null ? "" : miscellaneous;
 	}
 
@@ -77,22 +75,24 @@ public class DesignTreeProcessor {
 			origin.setProfileId(getModelProfileId(model));
 
 			Set<String> modelParameters = new LinkedHashSet<String>();
-			findParameters(model, model, null, modelParameters);
+			Map<MIRElement, Set<String>> holderParameters = new LinkedHashMap<MIRElement, Set<String>>();
+			findParameters(model, null, modelParameters, holderParameters);
+			for (Map.Entry<MIRElement, Set<String>> holder : holderParameters.entrySet())
+				record(model, holder.getKey(), holder.getValue());
 			if (!modelParameters.isEmpty())
 				record(model, model, modelParameters);
 			logger.debug("Design model '" + model.getName() + "': parameters " + modelParameters);
 
-			File file = mixManager.getSavedModelFile(saved.getKey());
-			if (file != null)
-				mixManager.save(model, file);
+			mixManager.save(model, mixManager.getSavedModelFile(saved.getKey()));
 		}
 	}
 
 	/**
 	 * Walks what the object owns; the texts of maps and transformations are searched and their
-	 * parameters recorded on the nearest transformation (and gathered for the model).
+	 * parameters gathered for the nearest transformation (in holderParameters) and for the model.
 	 */
-	private void findParameters(MIRModel model, MIRObject object, MIRElement transformation, Set<String> modelParameters) {
+	private void findParameters(MIRObject object, MIRElement transformation, Set<String> modelParameters,
+			Map<MIRElement, Set<String>> holderParameters) {
 		MIRElement holder = transformation;
 		Set<String> own = new LinkedHashSet<String>();
 		if (object instanceof MIRTransformation)
@@ -106,14 +106,11 @@ public class DesignTreeProcessor {
 		if (object instanceof MIRTransformation && connection != null)
 			search(connection.toString(), own);
 		modelParameters.addAll(own);
-		if (holder != null && !own.isEmpty()) {
-			Set<String> all = new LinkedHashSet<String>(parametersOf(model, holder));
-			all.addAll(own);
-			record(model, holder, all);
-		}
+		if (holder != null && !own.isEmpty())
+			holderParameters.computeIfAbsent(holder, h -> new LinkedHashSet<String>()).addAll(own);
 		for (SortedSet<MIRObject> children : object.ownedByRole().values())
 			for (MIRObject child : children)
-				findParameters(model, child, holder, modelParameters);
+				findParameters(child, holder, modelParameters, holderParameters);
 	}
 
 	private void search(String text, Set<String> into) {
@@ -127,17 +124,6 @@ public class DesignTreeProcessor {
 
 	private static MIRPropertyType parametersType(MIRModel model, MIRElement element) {
 		return MIRUdpLib.fetchPropertyType(model, element.getElementType(), PARAMETERS_PROPERTY, (byte) 0, "", "", "SQL_VARCHAR", true);
-	}
-
-	/** The parameters already recorded on the element. */
-	private static Set<String> parametersOf(MIRModel model, MIRElement element) {
-		Set<String> found = new LinkedHashSet<String>();
-		for (MIRPropertyValue value : parametersType(model, element).getPropertyValues()) {
-			if (value.getElement() == element && !value.getPropertyValue().isEmpty())
-				for (String name : value.getPropertyValue().split(", "))
-					found.add(name);
-		}
-		return found;
 	}
 
 	private static void record(MIRModel model, MIRElement element, Set<String> parameters) {

@@ -1,16 +1,10 @@
 // Stand-in for the host's metadata model library (not available): a directory structure: folders and contents that hold models.
 package MITI.sdk;
 
-import java.util.SortedSet;
-
 public class MIRDirectoryStructureModel extends MIRModel {
 
 	public boolean addFolderContent(MIRFolderContent content) {
 		return addOwned("FolderContent", content);
-	}
-
-	public SortedSet<MIRFolderContent> getFolderContents() {
-		return ownedSet("FolderContent");
 	}
 
 	public boolean setImportDate(MIRDate date) {

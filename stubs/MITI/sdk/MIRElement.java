@@ -35,10 +35,6 @@ public class MIRElement extends MIRObject {
 		return true;
 	}
 
-	public String getComment() {
-		return getString("Comment");
-	}
-
 	public boolean setPhysicalName(String physicalName) {
 		setValue("PhysicalName", physicalName);
 		return true;

@@ -5,7 +5,7 @@ public class MIRElementNamePart {
 	private final String name;
 
 	public MIRElementNamePart(String name) {
-		this.name = name == null ? "" : name;
+		this.name = name;
 	}
 
 	/** The part without its quotes or brackets, e.g. Orders for [Orders]. */

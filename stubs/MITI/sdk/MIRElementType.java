@@ -92,10 +92,16 @@ public class MIRElementType {
 		// end of SDK-DI-REPORT classes
 	}
 
+	/** The code of the class itself when it is a model class of MITI.sdk with a code; null otherwise. */
+	private static Short ownCode(Class<?> c) {
+		Short code = CODES.get(c.getSimpleName());
+		return code != null && c.getPackage() != null && c.getPackage().getName().equals("MITI.sdk") ? code : null;
+	}
+
 	static short typeOf(Class<?> c) {
 		for (; c != null; c = c.getSuperclass()) {
-			Short code = CODES.get(c.getSimpleName());
-			if (code != null && c.getPackage() != null && c.getPackage().getName().equals("MITI.sdk"))
+			Short code = ownCode(c);
+			if (code != null)
 				return code;
 		}
 		return 0;
@@ -103,8 +109,8 @@ public class MIRElementType {
 
 	static boolean isInstanceOf(Class<?> c, short type) {
 		for (; c != null; c = c.getSuperclass()) {
-			Short code = CODES.get(c.getSimpleName());
-			if (code != null && code == type && c.getPackage().getName().equals("MITI.sdk"))
+			Short code = ownCode(c);
+			if (code != null && code == type)
 				return true;
 		}
 		return false;

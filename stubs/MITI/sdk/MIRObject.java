@@ -73,11 +73,6 @@ public class MIRObject implements Comparable<MIRObject> {
 		return v == null ? 0 : ((Number) v).intValue();
 	}
 
-	protected boolean getBoolean(String key) {
-		Object v = values.get(key);
-		return v != null && (Boolean) v;
-	}
-
 	/** The values set on this object, by property name (for writers and digests). */
 	public Map<String, Object> values() {
 		return Collections.unmodifiableMap(values);
@@ -103,25 +98,21 @@ public class MIRObject implements Comparable<MIRObject> {
 		return copy;
 	}
 
-	/** The name used for name checks and lookups; MIRElement keeps it under "Name". */
-	protected String lookupName() {
-		Object v = values.get("Name");
-		return v == null ? "" : v.toString();
-	}
-
 	/** Adds child under role; throws IllegalArgumentException when a child of that role already has its name. */
 	protected boolean addOwned(String role, MIRObject child) {
-		String name = child.lookupName();
-		if (!name.isEmpty() && findOwned(role, name) != null && findOwned(role, name) != child)
+		String name = child.getName();
+		MIRObject same = findOwned(role, name);
+		if (!name.isEmpty() && same != null && same != child)
 			throw new IllegalArgumentException("The name '" + name + "' is already used by another " + role + " of "
-					+ getClass().getSimpleName() + " '" + lookupName() + "'");
+					+ getClass().getSimpleName() + " '" + getName() + "'");
 		return addOwnedAnyName(role, child);
 	}
 
 	/** Adds child under role, renaming it (name + separator + number) when its name is already used there. */
 	protected boolean addOwnedUniqueName(String role, MIRObject child, String separator) {
-		String name = child.lookupName();
-		if (!name.isEmpty() && findOwned(role, name) != null && findOwned(role, name) != child) {
+		String name = child.getName();
+		MIRObject same = findOwned(role, name);
+		if (!name.isEmpty() && same != null && same != child) {
 			int n = 1;
 			while (findOwned(role, name + separator + n) != null)
 				n++;
@@ -179,7 +170,7 @@ public class MIRObject implements Comparable<MIRObject> {
 		if (set == null || name == null)
 			return null;
 		for (MIRObject o : set)
-			if (MIRObjectCollections.sameName(o.lookupName(), name))
+			if (MIRObjectCollections.sameName(o.getName(), name))
 				return (T) o;
 		return null;
 	}

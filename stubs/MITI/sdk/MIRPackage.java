@@ -28,7 +28,7 @@ public class MIRPackage extends MIRNamespaceElement {
 	/** Elements of other packages that this one imports (the bridges import none). */
 	public MIRNamespaceElement getImportedNamespaceElement(String name) {
 		for (MIRObject o : linked("ImportedNamespaceElement"))
-			if (MIRObjectCollections.sameName(((MIRElement) o).getName(), name))
+			if (MIRObjectCollections.sameName(o.getName(), name))
 				return (MIRNamespaceElement) o;
 		return null;
 	}

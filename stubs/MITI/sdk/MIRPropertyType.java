@@ -20,10 +20,6 @@ public class MIRPropertyType extends MIRElement {
 		return true;
 	}
 
-	public String getDataType() {
-		return getString("DataType");
-	}
-
 	public boolean setGroup(String group) {
 		setValue("Group", group);
 		return true;

@@ -78,6 +78,6 @@ public class MIRStoreModel extends MIRModel {
 	}
 
 	public Iterator<MIRStoreConnection> getStoreConnectionIterator() {
-		return this.<MIRStoreConnection>ownedSet("StoreConnection").iterator();
+		return ownedIterator("StoreConnection");
 	}
 }

@@ -11,7 +11,7 @@ public class MIRTransformationDataSet extends MIRClassifier {
 	/** The classifier map with that name among those that read from this data set, or null. */
 	public MIRClassifierMap getSourceOfClassifierMap(String name) {
 		for (MIRObject map : linked("SourceOfClassifierMap"))
-			if (MIRObjectCollections.sameName(((MIRClassifierMap) map).getName(), name))
+			if (MIRObjectCollections.sameName(map.getName(), name))
 				return (MIRClassifierMap) map;
 		return null;
 	}

@@ -45,9 +45,7 @@ public class MIRBridgeLib {
 
 	/** Adds the feature as a source of the map once; false when the map or feature is null or already linked. */
 	public static boolean addSourceFeature(MIRFeatureMap featureMap, MIRFeature feature) {
-		if (featureMap == null || feature == null || featureMap.getSourceFeatures().contains(feature))
-			return false;
-		return featureMap.addSourceFeature(feature);
+		return featureMap != null && featureMap.addSourceFeature(feature);
 	}
 
 	/** The physical name, or the name when no physical name is set. */

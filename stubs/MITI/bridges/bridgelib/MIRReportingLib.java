@@ -2,15 +2,14 @@
 package MITI.bridges.bridgelib;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedSet;
-import java.util.TreeSet;
 
 import MITI.sdk.MIRCondition;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRNamespaceElement;
-import MITI.sdk.MIRObject;
 import MITI.sdk.MIRPackage;
 import MITI.sdk.MIRReport;
 import MITI.sdk.MIRReportField;
@@ -78,14 +77,11 @@ public class MIRReportingLib {
 		}
 	}
 
-	/** The top layout items of a report. */
+	/** The top layout items of a report (a snapshot). */
+	@SuppressWarnings("unchecked")
 	private static SortedSet<MIRReportItem> items(MIRReport report) {
-		SortedSet<MIRReportItem> items = new TreeSet<MIRReportItem>();
-		SortedSet<MIRObject> owned = report.ownedByRole().get("ReportItem");
-		if (owned != null)
-			for (MIRObject o : owned)
-				items.add((MIRReportItem) o);
-		return items;
+		SortedSet<?> owned = report.ownedByRole().get("ReportItem");
+		return owned != null ? (SortedSet<MIRReportItem>) owned : Collections.<MIRReportItem>emptySortedSet();
 	}
 
 	/** The report fields in and under the item, in layout order. */

@@ -2,6 +2,7 @@
 package MITI.bridges.bridgelib;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -91,17 +92,14 @@ public class MIRTypeLib {
 				&& Objects.equals(x.getDerivedFromConcreteType(), y.getDerivedFromConcreteType());
 	}
 
-	/** The model's types, in creation order. */
-	static SortedSet<MIRType> types(MIRModel model) {
-		SortedSet<MIRType> types = new TreeSet<MIRType>();
-		SortedSet<MIRObject> owned = model.ownedByRole().get("Type");
-		if (owned != null)
-			for (MIRObject o : owned)
-				types.add((MIRType) o);
-		return types;
+	/** The model's types, in creation order (a snapshot). */
+	@SuppressWarnings("unchecked")
+	private static SortedSet<MIRType> types(MIRModel model) {
+		SortedSet<?> owned = model.ownedByRole().get("Type");
+		return owned != null ? (SortedSet<MIRType>) owned : Collections.<MIRType>emptySortedSet();
 	}
 
-	static SortedSet<MIRObject> linked(MIRObject object, String role) {
+	private static SortedSet<MIRObject> linked(MIRObject object, String role) {
 		Map<String, SortedSet<MIRObject>> links = object.linksByRole();
 		return links.containsKey(role) ? links.get(role) : new TreeSet<MIRObject>();
 	}

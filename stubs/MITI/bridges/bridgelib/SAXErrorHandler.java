@@ -12,7 +12,7 @@ public class SAXErrorHandler implements ErrorHandler {
 	private final MIRLogger logger;
 
 	public SAXErrorHandler(MIRLogger logger) {
-		this.logger = logger != null ? logger : MIRLogger.getLogger();
+		this.logger = logger;
 	}
 
 	private static String text(SAXParseException e) {

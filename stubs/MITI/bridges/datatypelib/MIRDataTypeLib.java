@@ -19,8 +19,7 @@ public class MIRDataTypeLib {
 		public static MIRParsedType parseSqlType(String sqlType) {
 			String s = sqlType == null ? "" : sqlType.trim();
 			int open = s.indexOf('(');
-			// complex types such as array<decimal(10,2)> are not split
-			if (open <= 0 || !s.endsWith(")") || s.substring(0, open).indexOf('<') >= 0)
+			if (open <= 0 || !s.endsWith(")"))
 				return new MIRParsedType(s, 0, 0);
 			String[] args = s.substring(open + 1, s.length() - 1).split(",");
 			return new MIRParsedType(s.substring(0, open).trim(), toInt(args[0]), args.length > 1 ? toInt(args[1]) : 0);

@@ -17,7 +17,7 @@ public class MIRDOM {
 	private final MIRLogger logger;
 
 	public MIRDOM(MIRLogger logger) {
-		this.logger = logger != null ? logger : MIRLogger.getLogger();
+		this.logger = logger;
 	}
 
 	/** Parses the file (not namespace aware, so "xmlns" reads as an attribute) and returns its root element. */
@@ -27,7 +27,6 @@ public class MIRDOM {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);
-			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// external DTDs and entities are never read
 			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));

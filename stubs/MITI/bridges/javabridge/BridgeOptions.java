@@ -27,7 +27,7 @@ public class BridgeOptions {
 
 	private static String check(String key, String value, String defaultValue, boolean required) throws MIRException {
 		if (value == null || value.isEmpty())
-			value = defaultValue == null ? "" : defaultValue;
+			value = defaultValue;
 		if (required && value.trim().isEmpty())
 			throw new MIRException("The required option '" + key + "' has no value.");
 		return value;

@@ -15,17 +15,14 @@ import java.util.List;
 public class ClassPath {
 	private final List<File> files = new ArrayList<File>();
 
-	/** Appends directory/name; false (and a log line, a warning when required) when that file does not exist. */
+	/** Appends directory/name; false (and a warning) when that file does not exist. Every bridge passes required = true. */
 	public boolean appendRelativeFilePath(File directory, String name, MIRLogger logger, boolean required) {
 		File file = new File(directory, name);
 		if (file.isFile()) {
 			files.add(file);
 			return true;
 		}
-		if (required)
-			logger.warning("Required file not found: " + file.getAbsolutePath());
-		else
-			logger.debug("File not found: " + file.getAbsolutePath());
+		logger.warning("Required file not found: " + file.getAbsolutePath());
 		return false;
 	}
 

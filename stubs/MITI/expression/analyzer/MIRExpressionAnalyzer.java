@@ -34,14 +34,11 @@ import MITI.util.log.MIRLogger;
 public abstract class MIRExpressionAnalyzer {
 	/** Database types (getExpressionDatabaseType); they decide whether [x] quotes an SQL identifier. */
 	public static final int DB_UNKNOWN = 0;
-	public static final int DB_GENERIC = 1;
 	public static final int DB_ORACLE = 2;
 	public static final int DB_DB2 = 3;
 	public static final int DB_SQLSERVER = 4;
 	public static final int DB_TERADATA = 5;
 	public static final int DB_ODBC = 6;
-	public static final int DB_INFORMIX = 7;
-	public static final int DB_SYBASE = 8;
 
 	protected MIRLogger logger;
 	private int databaseType;
@@ -52,7 +49,7 @@ public abstract class MIRExpressionAnalyzer {
 	 * @param maxNameParts	the most name parts a reference may have; longer ones are skipped
 	 */
 	public MIRExpressionAnalyzer(MIRLogger logger, int databaseType, int maxNameParts) {
-		this.logger = logger != null ? logger : MIRLogger.getLogger();
+		this.logger = logger;
 		this.databaseType = databaseType;
 		this.maxNameParts = maxNameParts;
 	}
@@ -93,12 +90,6 @@ public abstract class MIRExpressionAnalyzer {
 			return DB_TERADATA;
 		if (type.startsWith("ODBC"))
 			return DB_ODBC;
-		if (type.startsWith("INFORMIX"))
-			return DB_INFORMIX;
-		if (type.startsWith("SYBASE"))
-			return DB_SYBASE;
-		if (type.equals("ANSI SQL") || type.equals("GENERIC"))
-			return DB_GENERIC;
 		return DB_UNKNOWN;
 	}
 
@@ -117,7 +108,7 @@ public abstract class MIRExpressionAnalyzer {
 		List<MIRElementNode> nodes = findReportReferences(text);
 		for (MIRElementNode node : nodes)
 			addSources(resolve(node, context), featureMap, cm);
-		featureMap.setExpression(new ParsedExpression(text, nodes.size()));
+		featureMap.setExpression(new ParsedExpression(text));
 	}
 
 	/**
@@ -217,8 +208,7 @@ public abstract class MIRExpressionAnalyzer {
 	private void parseSql(MIRClassifierMap cm, String text) {
 		MIRClassifier dst = cm.getDestinationClassifier();
 		// [x] quotes an identifier except in the databases where brackets mean something else
-		boolean brackets = databaseType != DB_ORACLE && databaseType != DB_DB2 && databaseType != DB_TERADATA
-				&& databaseType != DB_INFORMIX;
+		boolean brackets = databaseType != DB_ORACLE && databaseType != DB_DB2 && databaseType != DB_TERADATA;
 		List<Token> tokens = SqlTokenizer.tokenize(text, brackets);
 		// the main query: the first SELECT of the lowest depth
 		int select = -1;
@@ -339,7 +329,6 @@ public abstract class MIRExpressionAnalyzer {
 			List<TableRef> tables, List<MIRClassifier> allClassifiers, String text) {
 		boolean append = fm.getExpression() != null && !joiner.isEmpty() && !fm.getOperation().isEmpty();
 		fm.setOperation(append ? fm.getOperation() + joiner + operation : operation);
-		int count = 0;
 		for (int i = 0; i < expression.size(); i++) {
 			Token t = expression.get(i);
 			Token previous = i > 0 ? expression.get(i - 1) : null;
@@ -360,11 +349,10 @@ public abstract class MIRExpressionAnalyzer {
 				List<MIRClassifier> context = parts.size() > 1 ? qualified(tables, expression.subList(i, j - 1), allClassifiers) : allClassifiers;
 				MIRElementNode node = new MIRElementNode(parts, text.substring(t.start, expression.get(j).end), MIRElementNode.COLUMN);
 				addSources(resolve(node, context), fm, cm);
-				count++;
 			}
 			i = j;
 		}
-		fm.setExpression(new ParsedExpression(fm.getOperation(), count));
+		fm.setExpression(new ParsedExpression(fm.getOperation()));
 	}
 
 	/** Each select item of a star maps a source feature to the destination feature of its name. */

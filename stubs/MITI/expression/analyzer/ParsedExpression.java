@@ -3,12 +3,11 @@ package MITI.expression.analyzer;
 
 import MITI.sdk.MIRObject;
 
-/** Marks a map as parsed; it keeps the text that was parsed and how many references it held. */
+/** Marks a map as parsed; it keeps the text that was parsed. */
 public class ParsedExpression extends MIRObject {
 
-	ParsedExpression(String text, int referenceCount) {
+	ParsedExpression(String text) {
 		setValue("Text", text);
-		setValue("ReferenceCount", referenceCount);
 	}
 
 	public String toString() {

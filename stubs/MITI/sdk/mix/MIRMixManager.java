@@ -94,7 +94,7 @@ public class MIRMixManager {
 	}
 
 	/** The simple name of the nearest model class, without "MIR" (a bridge's own subclass writes as its model class). */
-	static String elementName(MIRObject o) {
+	private static String elementName(MIRObject o) {
 		Class<?> c = o.getClass();
 		while (c.getSuperclass() != null && !"MITI.sdk".equals(c.getPackage().getName()))
 			c = c.getSuperclass();
@@ -108,7 +108,7 @@ public class MIRMixManager {
 		Object name = o.values().get("Name");
 		if (name != null)
 			attr(out, "name", name.toString());
-		if (o.ownerRole() != null && o.owner() != null)
+		if (o.owner() != null)
 			attr(out, "role", o.ownerRole());
 		StringBuilder body = new StringBuilder();
 		String in = indent + "  ";

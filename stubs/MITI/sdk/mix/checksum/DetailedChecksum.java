@@ -2,7 +2,6 @@
 package MITI.sdk.mix.checksum;
 
 import MITI.sdk.MIRDate;
-import MITI.sdk.MIRElement;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRObject;
 
@@ -52,7 +51,7 @@ public class DetailedChecksum extends MixChecksum {
 		if (path != null)
 			return path;
 		// outside the model: by kind and name
-		return "external:" + target.getClass().getSimpleName() + ":" + (target instanceof MIRElement ? ((MIRElement) target).getName() : "");
+		return "external:" + target.getClass().getSimpleName() + ":" + target.getName();
 	}
 
 	private static void describe(MIRObject o, Map<MIRObject, String> paths, StringBuilder text) {

@@ -15,12 +15,15 @@ import MITI.bridges.profiles.ProfileIds;
 import MITI.sdk.MIRDiModel;
 import MITI.util.log.MIRLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
@@ -147,6 +150,19 @@ public class ImportBridgeInterfaceTest {
 		if (miscellaneous != null)
 			options.setOptionValue("Miscellaneous", miscellaneous);
 		return options;
+	}
+
+	/** Runs the call and answers what it wrote to System.err. */
+	public static String stderr(Callable<?> call) throws Exception {
+		PrintStream saved = System.err;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(bytes, true, "UTF-8"));
+		try {
+			call.call();
+		} finally {
+			System.setErr(saved);
+		}
+		return bytes.toString("UTF-8");
 	}
 
 	public static Document parse(File file) throws Exception {

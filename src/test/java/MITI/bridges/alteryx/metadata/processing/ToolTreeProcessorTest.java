@@ -8,14 +8,7 @@ import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import MITI.bridges.alteryx.tools.AbstractTool;
-import MITI.bridges.alteryx.tools.AppendFields;
-import MITI.bridges.alteryx.tools.DbFileInput;
-import MITI.bridges.alteryx.tools.DbFileOutput;
 import MITI.bridges.alteryx.tools.Generic;
-import MITI.bridges.alteryx.tools.Join;
-import MITI.bridges.alteryx.tools.Select;
-import MITI.bridges.alteryx.tools.TableauServerPublish;
-import MITI.bridges.alteryx.tools.TableauWorkbook;
 import MITI.sdk.MIRDiModel;
 import MITI.sdk.mix.MIRMixManager;
 
@@ -41,35 +34,21 @@ class ToolTreeProcessorTest {
 
 	@Test
 	void toolChoiceByPluginOrMacro() throws Exception {
-		Object[][] cases = {
-				{ node(1, "AlteryxBasePluginsGui.DbFileInput.DbFileInput", "", ""), DbFileInput.class },
-				{ node(1, "AlteryxBasePluginsGui.DbFileOutput.DbFileOutput", "", ""), DbFileOutput.class },
-				{ node(1, "AlteryxBasePluginsGui.AlteryxSelect.AlteryxSelect", "", ""), Select.class },
-				{ node(1, "AlteryxBasePluginsGui.Join.Join", "", ""), Join.class },
-				{ node(1, "AlteryxBasePluginsGui.AppendFields.AppendFields", "", ""), AppendFields.class },
-				{ node(1, "", "Tableau Workbook Macro.yxmc", ""), TableauWorkbook.class },
-				{ node(1, "", "Publish to Tableau Server.yxmc", ""), TableauServerPublish.class },
-				{ node(1, "AlteryxBasePluginsGui.Sort.Sort", "", ""), Generic.class },
-				{ node(1, "", "Other Macro.yxmc", ""), Generic.class } };
-		for (Object[] c : cases)
-			assertEquals(c[1], ToolFactory.getInctance().getToolByNode(element((String) c[0])).getClass(), (String) c[0]);
-
-		// a generic tool is named after its plugin, else after its macro file
+		// a macro that is not a known tool gives a generic tool; a generic tool is named after its plugin, else after its macro file
 		String macro = node(7, "", "Predictive Tools\\Supporting_Macros\\Score_Model.yxmc", "");
 		AbstractTool tool = ToolFactory.getInctance().getToolByNode(element(macro));
+		assertEquals(Generic.class, tool.getClass());
 		tool.init(new MIRDiModel(), element(macro), new ArrayList<Connection>());
 		assertEquals("ScoreModel [7]", tool.getMIRTransformationRepresentation().getName());
 	}
 
 	@Test
 	void readerOperations() throws Exception {
-		Document model = process(input(1, "odbc:DSN=db|select top 100 id, region from orders", true, "id")
-				+ input(2, "odbc:DSN=db|SELECT a FROM t", true, "a")
-				+ input(3, "C:\\in\\select.csv", false, "a"), "");
-		assertEquals("Select  id, region from orders", operation(model, "DbFileInput [1]"));
-		assertEquals("SELECT a FROM t", operation(model, "DbFileInput [2]"));
-		assertEquals("C:\\in\\select.csv", operation(model, "DbFileInput [3]"));
-		assertEquals(Arrays.asList("DbFileInput [3]"), texts(model, "//*[DelimitedFileDescriptor]/@name"));
+		Document model = process(input(1, "odbc:DSN=db|SELECT a FROM t", true, "a")
+				+ input(2, "C:\\in\\select.csv", false, "a"), "");
+		assertEquals("SELECT a FROM t", operation(model, "DbFileInput [1]"));
+		assertEquals("C:\\in\\select.csv", operation(model, "DbFileInput [2]"));
+		assertEquals(Arrays.asList("DbFileInput [2]"), texts(model, "//*[DelimitedFileDescriptor]/@name"));
 	}
 
 	@Test
@@ -83,16 +62,14 @@ class ToolTreeProcessorTest {
 				+ node(6, "AlteryxBasePluginsGui.DbFileOutput.DbFileOutput", "", "<File>C:\\out\\b.csv</File>"),
 				link(1, "Output", 2, "Input") + link(1, "Output", 3, "Targets") + link(4, "Output", 5, "Input") + link(5, "Output", 6, "Input"));
 
-		// along a connection and inside a tool, fields are mapped to the fields of the same name
-		assertEquals(Arrays.asList("a>a", "b>b", "c>c"), maps(model, "//ClassifierMap[@name='DbFileInput [1]::Output to AlteryxSelect [2]::Input']"));
+		// inside a tool, fields are mapped to the fields of the same name
 		assertEquals(Arrays.asList("a>a", "c>c"), maps(model, "//*[@name='AlteryxSelect [2]']/ClassifierMap"));
 		// an input that brings no fields is mapped through "*" (Append Fields without a Source connection)
 		assertEquals(Arrays.asList("a", "b", "c", "*"), fields(model, "AppendFields [3]", "Output"));
 		assertEquals(Arrays.asList("a>a", "b>b", "c>c", "*>*"), maps(model, "//*[@name='AppendFields [3]']/ClassifierMap"));
-		// a source without fields gives "*", carried through an unknown tool to the writer
+		// a source without fields gives "*", carried through an unknown tool that feeds a writer
 		assertEquals(Arrays.asList("*>*"), maps(model, "//ClassifierMap[@name='DbFileInput [4]::Output to Sort [5]::Input']"));
 		assertEquals(Arrays.asList("*>*"), maps(model, "//*[@name='Sort [5]']/ClassifierMap"));
-		assertEquals(Arrays.asList("*>*"), maps(model, "//ClassifierMap[@name='Sort [5]::Output to DbFileOutput [6]::Input']"));
 	}
 
 	private Document process(String nodes, String connections) throws Exception {

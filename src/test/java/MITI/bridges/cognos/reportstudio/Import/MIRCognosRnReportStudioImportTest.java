@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.stderr;
 
 import MITI.MIRException;
 import MITI.bridges.javabridgeinterface.BridgeEnvironment;
@@ -17,9 +18,7 @@ import MITI.messages.MIRCognosRnReportStudio.MBI_CRS;
 import MITI.messages.MIRModelBridge.MBCM;
 import MITI.util.log.MIRLogger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -182,18 +180,6 @@ class MIRCognosRnReportStudioImportTest {
 		String warning = MBI_CRS.MIR_COGNOSREPORTSTUDIO_I_QUERY_NOT_FOUND.getMessage("Missing");
 		assertTrue(text.contains(warning), text);
 		assertEquals(text.indexOf(warning), text.lastIndexOf(warning));
-	}
-
-	private static String stderr(Callable<?> call) throws Exception {
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true, "UTF-8"));
-		try {
-			call.call();
-		} finally {
-			System.setErr(err);
-		}
-		return log.toString("UTF-8");
 	}
 
 	private static MimbOptions options(String file, String... values) {

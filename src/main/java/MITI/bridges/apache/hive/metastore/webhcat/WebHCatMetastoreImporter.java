@@ -19,6 +19,7 @@ import MITI.messages.MIRModelBridge.BLIB;
 import flexjson.JSONDeserializer;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -247,7 +248,7 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 	private HashMap<String, Database> loadDatabases(ArrayList<Schema> schemas) throws ClientProtocolException, IOException {
 		http.clear();
   		// The table filter is sent as the "like" pattern with each table-list request.
-  		http.registerVar("like=" + java.net.URLEncoder.encode(options.getTableFilter(), "UTF-8"));
+  		http.registerVar("like=" + URLEncoder.encode(options.getTableFilter(), "UTF-8"));
 		HashMap<String, Database> hmDbs = new HashMap<>();
 		for (Schema schema : schemas) {
 			http.addTask("ddl/database/" + schema.getName() + "/table");

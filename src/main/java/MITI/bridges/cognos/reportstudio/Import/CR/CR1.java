@@ -11,16 +11,13 @@ public class CR1
 	/** Namespace of the report specification schema version that these names come from. */
 	public static final String MDD = "http://developer.cognos.com/schemas/report/1.0/";
 
-	private final String namespace;
-
 	/**
-	 * Constructor.
+	 * Constructor. The names do not depend on the namespace, which is not kept.
 	 *
-	 * @param pNamespace		Schema namespace of the names (normally MDD).
+	 * @param pNamespace		Schema namespace of the names (normally MDD); unused.
 	 */
 	public CR1(String pNamespace)
 	{
-		namespace = pNamespace;
 	}
 
 	public final String a_BIQuery_name = "name";

@@ -11,16 +11,13 @@ public class CR10
 	/** Namespace of the report specification schema version that these names come from. */
 	public static final String MDD10 = "http://developer.cognos.com/schemas/report/7.0/";
 
-	private final String namespace;
-
 	/**
-	 * Constructor.
+	 * Constructor. The names do not depend on the namespace, which is not kept.
 	 *
-	 * @param pNamespace		Schema namespace of the names (normally MDD10).
+	 * @param pNamespace		Schema namespace of the names (normally MDD10); unused.
 	 */
 	public CR10(String pNamespace)
 	{
-		namespace = pNamespace;
 	}
 
 	public final String a_operator = "operator";

@@ -11,16 +11,13 @@ public class CR11
 	/** Namespace of the report specification schema version that these names come from. */
 	public static final String MDD11 = "http://developer.cognos.com/schemas/report/13.0/";
 
-	private final String namespace;
-
 	/**
-	 * Constructor.
+	 * Constructor. The names do not depend on the namespace, which is not kept.
 	 *
-	 * @param pNamespace		Schema namespace of the names (normally MDD11).
+	 * @param pNamespace		Schema namespace of the names (normally MDD11); unused.
 	 */
 	public CR11(String pNamespace)
 	{
-		namespace = pNamespace;
 	}
 
 	public final String a_idDataSet = "idDataSet";

@@ -11,16 +11,13 @@ public class CR8
 	/** Namespace of the report specification schema version that these names come from. */
 	public static final String MDD8 = "http://developer.cognos.com/schemas/report/2.0/";
 
-	private final String namespace;
-
 	/**
-	 * Constructor.
+	 * Constructor. The names do not depend on the namespace, which is not kept.
 	 *
-	 * @param pNamespace		Schema namespace of the names (normally MDD8).
+	 * @param pNamespace		Schema namespace of the names (normally MDD8); unused.
 	 */
 	public CR8(String pNamespace)
 	{
-		namespace = pNamespace;
 	}
 
 	public final String a_aggregateMethod = "aggregateMethod";

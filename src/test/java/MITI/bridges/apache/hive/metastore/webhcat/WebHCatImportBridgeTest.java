@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.stderr;
 
 import MITI.MIRException;
 import MITI.bridges.apache.hive.metastore.ImportOptions;
@@ -16,9 +17,7 @@ import MITI.util.log.MIRLogger;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -198,18 +197,6 @@ class WebHCatImportBridgeTest {
 	private static boolean test(String serverUrl) throws Exception {
 		new WebHCatImportBridgeInterface().test(NAME, options("URL=" + serverUrl), ENVIRONMENT, MIRLogger.getLogger());
 		return JavaBridgeExec.getLastTestResult().booleanValue();
-	}
-
-	private static String stderr(Callable<?> call) throws Exception {
-		PrintStream saved = System.err;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			call.call();
-		} finally {
-			System.setErr(saved);
-		}
-		return bytes.toString("UTF-8");
 	}
 
 	private static int countOf(Iterable<?> items) {
