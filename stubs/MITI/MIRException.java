@@ -2,8 +2,6 @@
 package MITI;
 
 public class MIRException extends Exception {
-	private static final long serialVersionUID = 1L;
-
 	public MIRException(String message) {
 		super(message);
 	}

@@ -36,12 +36,12 @@ import MITI.util.log.MIRLogger;
  * them. The host library's design connection processing (-pppd) is not rebuilt.
  */
 public class DesignTreeProcessor {
-	public static final String PARAMETERS_PROPERTY = "Parameters";
+	private static final String PARAMETERS_PROPERTY = "Parameters";
 
-	protected MIRLogger logger;
-	protected MIRMixManager mixManager;
-	protected ArrayList<MIRParameterFinder> parameterFinders;
-	protected String miscellaneous;
+	private final MIRLogger logger;
+	private final MIRMixManager mixManager;
+	private final ArrayList<MIRParameterFinder> parameterFinders;
+	private final String miscellaneous;
 	private final int defaultProfileId;
 
 	/**
@@ -50,11 +50,11 @@ public class DesignTreeProcessor {
 	 */
 	public DesignTreeProcessor(MIRLogger logger, MIRMixManager mixManager, ArrayList<MIRParameterFinder> parameterFinders,
 			int defaultProfileId, MIRDirectoryStructureModel directoryStructureModel, String miscellaneous) {
-		this.logger = logger != null ? logger : MIRLogger.getLogger();
+		this.logger = logger;
 		this.mixManager = mixManager;
-		this.parameterFinders = parameterFinders != null ? parameterFinders : new ArrayList<MIRParameterFinder>();
+		this.parameterFinders = parameterFinders;
 		this.defaultProfileId = defaultProfileId;
-		this.miscellaneous = miscellaneous == null ? "" : miscellaneous;
+		this.miscellaneous = miscellaneous;
 	}
 
 	/** The metadata origin profile of a design model; this one gives every model the default profile. */

@@ -8,10 +8,6 @@ public class MIRPropertyValue extends MIRObject {
 		return true;
 	}
 
-	public String getPropertyValue() {
-		return getString("PropertyValue");
-	}
-
 	public boolean addElement(MIRElement element) {
 		return linkOne("Element", element, "PropertyValue");
 	}

@@ -10,21 +10,10 @@ import java.util.List;
  */
 public class MIRSimpleParameterFinder implements MIRParameterFinder {
 
-	/** Where the search stands in a text: the next search start and the bounds of the last match. */
+	/** Where the search stands in a text: the next search start and the start of the last match. */
 	public static class Positions {
 		private int next = 0;
 		private int begin = -1;
-		private int end = -1;
-
-		/** Start of the last parameter found (its start string), -1 when none was found. */
-		public int getBegin() {
-			return begin;
-		}
-
-		/** End (exclusive, after its end string) of the last parameter found, -1 when none was found. */
-		public int getEnd() {
-			return end;
-		}
 
 		public boolean isFound() {
 			return begin >= 0;
@@ -47,7 +36,6 @@ public class MIRSimpleParameterFinder implements MIRParameterFinder {
 	 */
 	public String findParameter(String rawValue, Positions positions) {
 		positions.begin = -1;
-		positions.end = -1;
 		if (rawValue == null || startString.isEmpty() || endString.isEmpty()) {
 			return "";
 		}
@@ -62,9 +50,8 @@ public class MIRSimpleParameterFinder implements MIRParameterFinder {
 			String name = rawValue.substring(from, e);
 			if (!name.isEmpty() && !hasForbidden(name)) {
 				positions.begin = s;
-				positions.end = e + endString.length();
-				positions.next = positions.end;
-				return rawValue.substring(s, positions.end);
+				positions.next = e + endString.length();
+				return rawValue.substring(s, positions.next);
 			}
 			// not a parameter: its end string may start the next one
 			positions.next = from;

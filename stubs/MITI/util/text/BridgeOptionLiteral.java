@@ -31,9 +31,4 @@ public class BridgeOptionLiteral {
 	public String getDefaultValue() {
 		return defaultValue == null ? "" : defaultValue.getText();
 	}
-
-	@Override
-	public String toString() {
-		return parameterId;
-	}
 }

@@ -20,10 +20,5 @@ public class TextLiteralCollection {
 		public String getText() {
 			return text;
 		}
-
-		@Override
-		public String toString() {
-			return text;
-		}
 	}
 }

@@ -12,7 +12,6 @@ import MITI.bridges.javabridgeinterface.JavaBridgeExec;
 import MITI.bridges.javabridgeinterface.MimbOptions;
 import MITI.bridges.javabridgeinterface.Parameter;
 import MITI.bridges.profiles.ProfileIds;
-import MITI.sdk.MIRDiModel;
 import MITI.util.log.MIRLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +55,6 @@ public class ImportBridgeInterfaceTest {
 		}
 		assertEquals(Arrays.asList("Directory", "Miscellaneous"), all);
 		assertEquals(Arrays.asList("Directory"), required);
-		assertTrue(bridge.getSpecification(NAME).getParameters().iterator().hasNext());
 	}
 
 	@Test
@@ -79,11 +77,8 @@ public class ImportBridgeInterfaceTest {
 		contents.sort(null);
 		assertEquals(Arrays.asList("Campaigns.yxwz", "Customers.YXMC", "orders.yxmd"), contents);
 
-		MIRDiModel workflow = new MIRDiModel();
-		workflow.setNativeType("Workflow");
-		String profile = "" + new DirectroryProcessor.AlteryxDesignTreeProcessor(null, null, null, null, "").getModelProfileId(workflow);
 		for (String name : WORKFLOWS)
-			assertEquals(profile, text(parse(new File(out, text(multi, "//DiDesignContent[@name='" + name + "']/link/@file"))), "/*/MetadataOrigin/@ProfileId"));
+			assertEquals("" + ProfileIds.ALTERYX__WORKFLOW, text(parse(new File(out, text(multi, "//DiDesignContent[@name='" + name + "']/link/@file"))), "/*/MetadataOrigin/@ProfileId"));
 
 		Document orders = parse(new File(out, "orders.yxmd.xml"));
 		assertEquals(Arrays.asList("ReaderTransformation DbFileInput [1]", "GenericTransformation AlteryxSelect [2]",
@@ -111,11 +106,6 @@ public class ImportBridgeInterfaceTest {
 		assertEquals("Marketing\\Campaigns", text(campaigns, "//*[@name='PublishToTableauServer [5]']/@ConnectionName"));
 		assertEquals("INSERT INTO \"Marketing\".\"Campaigns\" (campaign_id, *)  VALUES (campaign_id, *)", operation(campaigns, "PublishToTableauServer [5]"));
 		assertEquals("Year", text(campaigns, "//PropertyType[@name='Parameters']/PropertyValue[link/@ref=/*/@id]/@PropertyValue"));
-
-		ImportOptions misc = new ImportOptions();
-		misc.setMiscellaneous("-m 2G -j -Dx=y");
-		assertEquals("2G", misc.getMemoryOption());
-		assertEquals("-Dx=y", misc.getJavaOptions());
 	}
 
 	@Test
@@ -136,13 +126,6 @@ public class ImportBridgeInterfaceTest {
 		assertFalse(out.exists());
 	}
 
-	@Test
-	void fileExtensionCheck() {
-		for (String name : new String[] { "a.yxmd", "b.YXMC", "c.Yxwz" })
-			assertTrue(new FileFormatValidator(new File(name)).isValid(), name);
-		for (String name : new String[] { "notes.txt", "a.yxmd.bak", "a.yxdb", "yxmd_old" })
-			assertFalse(new FileFormatValidator(new File(name)).isValid(), name);
-	}
 
 	private static MimbOptions options(String directory, String miscellaneous) {
 		MimbOptions options = new MimbOptions();

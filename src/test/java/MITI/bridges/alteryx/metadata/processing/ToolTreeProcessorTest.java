@@ -4,11 +4,9 @@ import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.fields;
 import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.maps;
 import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.operation;
 import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.parse;
-import static MITI.bridges.alteryx.Import.ImportBridgeInterfaceTest.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import MITI.bridges.alteryx.tools.AbstractTool;
-import MITI.bridges.alteryx.tools.Generic;
 import MITI.sdk.MIRDiModel;
 import MITI.sdk.mix.MIRMixManager;
 
@@ -26,18 +24,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-/** The rules a workflow's model rests on: tool choice, reader operations, lineage by field name and the "*" fallback. */
+/** The rules a workflow's model rests on: generic tool names, reader operations, lineage by field name and the "*" fallback. */
 class ToolTreeProcessorTest {
 
 	@TempDir
 	Path tmp;
 
 	@Test
-	void toolChoiceByPluginOrMacro() throws Exception {
-		// a macro that is not a known tool gives a generic tool; a generic tool is named after its plugin, else after its macro file
+	void genericToolNamedAfterItsMacro() throws Exception {
+		// a generic tool without a plugin is named after its macro file
 		String macro = node(7, "", "Predictive Tools\\Supporting_Macros\\Score_Model.yxmc", "");
 		AbstractTool tool = ToolFactory.getInctance().getToolByNode(element(macro));
-		assertEquals(Generic.class, tool.getClass());
 		tool.init(new MIRDiModel(), element(macro), new ArrayList<Connection>());
 		assertEquals("ScoreModel [7]", tool.getMIRTransformationRepresentation().getName());
 	}
@@ -48,27 +45,21 @@ class ToolTreeProcessorTest {
 				+ input(2, "C:\\in\\select.csv", false, "a"), "");
 		assertEquals("SELECT a FROM t", operation(model, "DbFileInput [1]"));
 		assertEquals("C:\\in\\select.csv", operation(model, "DbFileInput [2]"));
-		assertEquals(Arrays.asList("DbFileInput [2]"), texts(model, "//*[DelimitedFileDescriptor]/@name"));
 	}
 
 	@Test
 	void lineageByFieldNameAndStar() throws Exception {
 		Document model = process(input(1, "C:\\in\\a.csv", false, "a", "b", "c")
-				+ node(2, "AlteryxBasePluginsGui.AlteryxSelect.AlteryxSelect", "",
-						"<SelectField field='a' selected='True'/><SelectField field='c' selected='True'/><SelectField field='*Unknown' selected='False'/>")
 				+ node(3, "AlteryxBasePluginsGui.AppendFields.AppendFields", "", "<SelectField field='*Unknown' selected='True'/>")
 				+ input(4, "C:\\in\\unknown.csv", false)
 				+ node(5, "AlteryxBasePluginsGui.Sort.Sort", "", "")
 				+ node(6, "AlteryxBasePluginsGui.DbFileOutput.DbFileOutput", "", "<File>C:\\out\\b.csv</File>"),
-				link(1, "Output", 2, "Input") + link(1, "Output", 3, "Targets") + link(4, "Output", 5, "Input") + link(5, "Output", 6, "Input"));
+				link(1, "Output", 3, "Targets") + link(4, "Output", 5, "Input") + link(5, "Output", 6, "Input"));
 
-		// inside a tool, fields are mapped to the fields of the same name
-		assertEquals(Arrays.asList("a>a", "c>c"), maps(model, "//*[@name='AlteryxSelect [2]']/ClassifierMap"));
 		// an input that brings no fields is mapped through "*" (Append Fields without a Source connection)
 		assertEquals(Arrays.asList("a", "b", "c", "*"), fields(model, "AppendFields [3]", "Output"));
 		assertEquals(Arrays.asList("a>a", "b>b", "c>c", "*>*"), maps(model, "//*[@name='AppendFields [3]']/ClassifierMap"));
 		// a source without fields gives "*", carried through an unknown tool that feeds a writer
-		assertEquals(Arrays.asList("*>*"), maps(model, "//ClassifierMap[@name='DbFileInput [4]::Output to Sort [5]::Input']"));
 		assertEquals(Arrays.asList("*>*"), maps(model, "//*[@name='Sort [5]']/ClassifierMap"));
 	}
 

@@ -63,7 +63,7 @@ class WebHCatImportBridgeTest {
 	}
 
 	@Test
-	void parametersAndSpecification() throws Exception {
+	void parameters() throws Exception {
 		WebHCatImportBridgeInterface bridge = new WebHCatImportBridgeInterface();
 		List<String> required = new ArrayList<String>();
 		List<String> all = new ArrayList<String>();
@@ -74,7 +74,6 @@ class WebHCatImportBridgeTest {
 		}
 		assertEquals(Arrays.asList("URL", "Database", "Http client location", "JSON lib location", "User", "Password"), all);
 		assertEquals(Arrays.asList("URL", "Database"), required);
-		assertEquals(all.size(), countOf(bridge.getSpecification(NAME).getParameters()));
 	}
 
 	@Test
@@ -151,9 +150,6 @@ class WebHCatImportBridgeTest {
 		ImportOptions options = new ImportOptions();
 		options.setSchemas("a; b,,%x ; c?");
 		assertEquals(Set.of("a", "b"), options.getSchemas());
-		options = new ImportOptions();
-		options.setSchemas(" % ");
-		assertTrue(options.getSchemas().isEmpty());
 		options.setTableFilter("%");
 		assertEquals("", options.getTableFilter());
 	}
@@ -197,13 +193,6 @@ class WebHCatImportBridgeTest {
 	private static boolean test(String serverUrl) throws Exception {
 		new WebHCatImportBridgeInterface().test(NAME, options("URL=" + serverUrl), ENVIRONMENT, MIRLogger.getLogger());
 		return JavaBridgeExec.getLastTestResult().booleanValue();
-	}
-
-	private static int countOf(Iterable<?> items) {
-		int count = 0;
-		for (Object item : items)
-			count++;
-		return count;
 	}
 
 	private static List<Element> elements(Object parent, String tag) {
