@@ -124,7 +124,10 @@ public class DirectroryProcessor {
 					this.rootFolder.addFolderContent(folder);
 				else
 					parent.addFolderContent(folder);
-				getFiles(file.listFiles());
+				// listFiles returns null for a folder that cannot be listed; it is then left empty.
+				File[] children = file.listFiles();
+				if(children != null)
+					getFiles(children);
 			}else{
 				if ( new FileFormatValidator( file ).isValid() ){
 					MIRDiDesignContent dese = new MIRDiDesignContent();
@@ -215,11 +218,11 @@ public class DirectroryProcessor {
 			if ( content == false && folders == false ) {
 				BLIB.DBG_DEBUG.log( "Ignored empty folder " + folder.getName() + "!" );
 				emptyFolders.add( folder );
-				MIRFolder parentFolder = (MIRFolder) folder.getParent();
-				// Assumes every checked folder has a parent; the recursion stops at a parent that
-				// is not a folder.
-				if ( parentFolder.isInstanceOf( (short) 157 ) )
-					checkBranchEmpty(parentFolder);
+				Object parentFolder = folder.getParent();
+				// The root folder's parent is the structure model, not a folder: the recursion
+				// stops at a parent that is not a folder.
+				if ( parentFolder instanceof MIRFolder )
+					checkBranchEmpty((MIRFolder) parentFolder);
 			}
 		}
 	}

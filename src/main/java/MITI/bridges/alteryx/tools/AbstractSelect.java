@@ -16,10 +16,11 @@ import org.w3c.dom.NodeList;
 public abstract class AbstractSelect extends AbstractTool {
 	protected boolean unknownSelected = false;
 	protected ArrayList<String> selectFields = new ArrayList<String>();
+	protected ArrayList<String> deselectFields = new ArrayList<String>();
 	
 	/**
-	 * A "*Unknown" entry only sets unknownSelected; every other field name is recorded whether or
-	 * not it is selected.
+	 * A "*Unknown" entry only sets unknownSelected; every other field name is recorded in
+	 * selectFields or deselectFields by its selected flag.
 	 */
 	protected void extractSelectFields(NodeList fields){
 		for (int i = 0; i < fields.getLength(); i++) {
@@ -33,8 +34,11 @@ public abstract class AbstractSelect extends AbstractTool {
 				if (fieldName.equals("*Unknown")) {
 					unknownSelected =  node.getAttribute("selected").equals("True");
 				}
-				else {
+				else if (node.getAttribute("selected").equals("True")) {
 					selectFields.add(prepareFieldName(fieldName));
+				}
+				else {
+					deselectFields.add(prepareFieldName(fieldName));
 				}
 				
 			}
@@ -54,12 +58,12 @@ public abstract class AbstractSelect extends AbstractTool {
 		
 		MIRTransformationDataSet outputDataSet = (MIRTransformationDataSet) getMIRTransformationRepresentation().getOutputTransformationDataSets().first();
 		
-		// If unknownSelected, listed fields are excluded and all others kept; otherwise only
-		// listed fields are kept.
+		// If unknownSelected, deselected fields are excluded and all others kept; otherwise only
+		// selected fields are kept.
 		for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) prev.getFeatures()) {
 			
 			if (unknownSelected) {
-				if (!selectFields.contains(feature.getName())) { 
+				if (!deselectFields.contains(feature.getName())) { 
 					copyFields(prev, outputDataSet, feature.getName());
 				}
 			}

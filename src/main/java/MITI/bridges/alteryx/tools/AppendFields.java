@@ -57,7 +57,7 @@ public class AppendFields extends AbstractSelect {
 	protected String prepareFieldName(String fieldName) {
 		// Drops the "Target_" and "Source_" prefixes so selections match plain feature names, e.g.
 		// "Target_Id" becomes "Id".
-		return fieldName.replace("Target_", "").replace("Source_", "");
+		return fieldName.replaceFirst("^(Target|Source)_", "");
 	}
 	
 	@Override

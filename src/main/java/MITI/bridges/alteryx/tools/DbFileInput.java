@@ -104,7 +104,7 @@ public class DbFileInput extends AbstractReader {
 			cnnOperation = cnnOperation.replace("]]>", "");
 			
 			if (cnnOperation.toLowerCase().contains(" top ")) {
-				cnnOperation = cnnOperation.replace(" top ", "").replace(" Top ", "");
+				cnnOperation = cnnOperation.replaceAll("(?i) top ", "");
 				cnnOperation = cnnOperation.trim();
 				
 				// After removing " top ", the first token is assumed to be the row count and is

@@ -39,6 +39,7 @@ public class  Join extends AbstractTool {
 	private boolean unknownSelected =  false;
 	
 	ArrayList<String> selectFieldsSet = new ArrayList<String>();
+	ArrayList<String> deselectFieldsSet = new ArrayList<String>();
 	
 	public Join(){
 		
@@ -57,7 +58,7 @@ public class  Join extends AbstractTool {
 	
 	/**
 	 * A "*Unknown" entry sets the selection mode; every other field name, such as "Left_id", goes
-	 * into selectFieldsSet.
+	 * into selectFieldsSet or deselectFieldsSet by its selected flag.
 	 */
 	public void readDataFromDomElement(){
 		super.readDataFromDomElement();		
@@ -75,7 +76,9 @@ public class  Join extends AbstractTool {
 				if(field.equals("*Unknown")){
 					// If several "*Unknown" entries exist, the last one wins.
 					this.unknownSelected = selectFieldNode.getAttribute("selected").equals("True")?true:false;
-				}else this.selectFieldsSet.add(field);
+				}else if(selectFieldNode.getAttribute("selected").equals("True")){
+					this.selectFieldsSet.add(field);
+				}else this.deselectFieldsSet.add(field);
 			}
 		}
 		
@@ -113,8 +116,8 @@ public class  Join extends AbstractTool {
 		for(Iterator<MIRFeature> iter = ((SortedSet<MIRFeature>) (SortedSet) srcDataSet.getFeatures()).iterator() ; iter.hasNext() ; ){
 			srcFeature = iter.next();
 			
-			// When unknown fields are not selected, only listed fields pass; when they are
-			// selected, the list acts as exclusions.
+			// When unknown fields are not selected, only selected fields pass; when they are
+			// selected, only deselected fields are excluded.
 			if(!this.unknownSelected){
 				BLIB.DBG_DEBUG.log(new Object[]{selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())+ " = > " + trgDataSetName+ "_" +srcFeature.getName()});
 				if(selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())){
@@ -122,7 +125,7 @@ public class  Join extends AbstractTool {
 				}		
 			}
 			else {
-				if(!selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())){
+				if(!deselectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())){
 					processSourceFeature(trgDataSet, srcFeature);
 				}
 			}			

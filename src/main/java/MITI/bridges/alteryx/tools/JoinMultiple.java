@@ -54,7 +54,7 @@ public class JoinMultiple extends AbstractSelect{
 	 * "Name"; a name with no underscore is returned unchanged.
 	 */
 	protected String prepareFieldName(String name){
-		String subStr = name.replace("Input_","");
+		String subStr = name.replaceFirst("^Input_","");
 		return subStr.substring(subStr.indexOf("_")+1);
 	}
 	

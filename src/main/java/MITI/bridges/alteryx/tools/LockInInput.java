@@ -93,9 +93,9 @@ public class LockInInput extends AbstractReader {
 		if (fieldnames.contains(" top ")) {
 			fieldnames = fieldnames.replace(" top ", "");
 			fieldnames = fieldnames.trim();
-			// Removes the TOP count, e.g. "select top 10 a, b from t" leaves " a, b"; replace
-			// removes every occurrence of that token.
-			fieldnames = fieldnames.replace(fieldnames.split(" ")[0],"");
+			// Removes the TOP count, e.g. "select top 10 a, b from t" leaves " a, b"; only the
+			// leading token is removed.
+			fieldnames = fieldnames.substring(fieldnames.split(" ")[0].length());
 		}
 
 		String[] fields = fieldnames.split(",");

@@ -106,6 +106,12 @@ public class ImportBridgeInterfaceTest {
 		assertEquals("Marketing\\Campaigns", text(campaigns, "//*[@name='PublishToTableauServer [5]']/@ConnectionName"));
 		assertEquals("INSERT INTO \"Marketing\".\"Campaigns\" (campaign_id, *)  VALUES (campaign_id, *)", operation(campaigns, "PublishToTableauServer [5]"));
 		assertEquals("Year", text(campaigns, "//PropertyType[@name='Parameters']/PropertyValue[link/@ref=/*/@id]/@PropertyValue"));
+
+		// a root left without workflows gives a structure model without folders
+		Files.createDirectories(tmp.resolve("NoWorkflows/Empty"));
+		Files.writeString(tmp.resolve("NoWorkflows/notes.txt"), "not a workflow");
+		new ImportBridgeInterface().run(NAME, Files.createDirectories(tmp.resolve("out2")).toFile(), options(tmp.resolve("NoWorkflows").toString(), null), ENVIRONMENT, MIRLogger.getLogger());
+		assertEquals(Arrays.asList(), texts(parse(JavaBridgeExec.getLastModelFile()), "//Folder/@name"));
 	}
 
 	@Test

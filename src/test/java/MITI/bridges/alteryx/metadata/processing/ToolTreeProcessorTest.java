@@ -42,9 +42,33 @@ class ToolTreeProcessorTest {
 	@Test
 	void readerOperations() throws Exception {
 		Document model = process(input(1, "odbc:DSN=db|SELECT a FROM t", true, "a")
-				+ input(2, "C:\\in\\select.csv", false, "a"), "");
+				+ input(2, "C:\\in\\select.csv", false, "a")
+				+ input(3, "odbc:DSN=db|SELECT TOP 10 a FROM (SELECT a FROM t) s", true, "a"), "");
 		assertEquals("SELECT a FROM t", operation(model, "DbFileInput [1]"));
 		assertEquals("C:\\in\\select.csv", operation(model, "DbFileInput [2]"));
+		// an uppercase TOP and its count are dropped, the rest of the query is kept
+		assertEquals("Select  a FROM (SELECT a FROM t) s", operation(model, "DbFileInput [3]"));
+	}
+
+	@Test
+	void selectedFlagOfListedFields() throws Exception {
+		String fields = "<SelectField field='a' selected='True'/><SelectField field='b' selected='False'/>";
+		Document model = process(input(1, "C:\\in\\a.csv", false, "a", "b", "c")
+				+ node(2, "AlteryxBasePluginsGui.AlteryxSelect.AlteryxSelect", "", fields + "<SelectField field='*Unknown' selected='True'/>")
+				+ node(3, "AlteryxBasePluginsGui.AlteryxSelect.AlteryxSelect", "", fields + "<SelectField field='*Unknown' selected='False'/>")
+				+ node(4, "AlteryxBasePluginsGui.Join.Join", "", "<SelectField field='Left_a' selected='True'/><SelectField field='Right_b' selected='False'/>"
+						+ "<SelectField field='*Unknown' selected='True'/>")
+				+ node(5, "AlteryxBasePluginsGui.Join.Join", "", "<SelectField field='Left_a' selected='True'/><SelectField field='Left_b' selected='False'/>"
+						+ "<SelectField field='*Unknown' selected='False'/>"),
+				link(1, "Output", 2, "Input") + link(1, "Output", 3, "Input") + link(1, "Output", 4, "Left") + link(1, "Output", 4, "Right")
+						+ link(1, "Output", 5, "Left"));
+
+		// a field listed as selected passes, one listed as deselected does not, unlisted ones follow "*Unknown"
+		assertEquals(Arrays.asList("a", "c"), fields(model, "AlteryxSelect [2]", "Output"));
+		assertEquals(Arrays.asList("a"), fields(model, "AlteryxSelect [3]", "Output"));
+		assertEquals(Arrays.asList("a", "b", "c"), fields(model, "Join [4]", "Left"));
+		assertEquals(Arrays.asList("a", "c"), fields(model, "Join [4]", "Right"));
+		assertEquals(Arrays.asList("a"), fields(model, "Join [5]", "Left"));
 	}
 
 	@Test
