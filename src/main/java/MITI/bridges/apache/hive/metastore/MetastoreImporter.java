@@ -302,10 +302,12 @@ public abstract class MetastoreImporter
             }
         } catch (IOException e) {
             return false;
+        } finally {
+            // Every return releases the transport's connections.
+            transport.clear();
+            transport.close();
+            transport.release();
         }
-
-        transport.clear();
-        transport.close();
 
 		return true;
 	}

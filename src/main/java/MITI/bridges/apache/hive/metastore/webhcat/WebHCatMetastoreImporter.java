@@ -158,8 +158,11 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 			}
 			if (schemaName != null) {
 				String name = tableName.substring(schemaName.length() + indexSuffix.length());
-				for (Table tableIdx : hmTables.values()) {
-					if (name.startsWith(tableIdx.getTable()) && schemaName.equalsIgnoreCase(tableIdx.getDatabase())) {
+				// Longer table names are tried first, so "t_x" wins over "t" for "db__t_x_i1__".
+				ArrayList<Table> tables = new ArrayList<>(hmTables.values());
+				tables.sort((a, b) -> b.getTable().length() - a.getTable().length());
+				for (Table tableIdx : tables) {
+					if (name.startsWith(tableIdx.getTable() + "_") && schemaName.equalsIgnoreCase(tableIdx.getDatabase())) {
 						String index = null;
 						// Drops the parent name plus one separator character at the front and the
 						// two trailing underscores at the end.

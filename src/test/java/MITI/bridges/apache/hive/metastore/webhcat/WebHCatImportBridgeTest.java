@@ -84,7 +84,7 @@ class WebHCatImportBridgeTest {
 		assertEquals(Set.of("default", "sales"), names(model, "DatabaseSchema"));
 		assertTrue(log[0].contains("WARNING: The empty database 'staging' is ignored."), log[0]);
 		// the index tables are indexes, not classes
-		assertEquals(Set.of("web_logs", "customers", "orders"), names(model, "Class"));
+		assertEquals(Set.of("web_logs", "customers", "orders", "orders_hist"), names(model, "Class"));
 
 		Element customers = named(model, "Class", "customers");
 		assertEquals("Customers", customers.getAttribute("Comment"));
@@ -113,6 +113,8 @@ class WebHCatImportBridgeTest {
 		assertEquals(List.of("customer_id"), indexMembers(orders, "idx"));
 		assertEquals(Set.of("status", "order_id"), new HashSet<String>(indexMembers(orders, "by_status")));
 		assertEquals(Set.of("PARTITION", "idx", "by_status"), names(orders, "Index"));
+		// an index of a table whose name starts with another table's name belongs to the longer one
+		assertEquals(List.of("order_id"), indexMembers(named(model, "Class", "orders_hist"), "idx"));
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class MultiThreadedHttpTransport extends HttpTransport{
 				} finally {
 					response.close();
 				}
-			} catch (ClientProtocolException ex) {
 			} catch (IOException ex) {
+				BLIB.DBG_DEBUG.log("FAILED request " + httpget.getURI() + ". Error '" + ex.getMessage() + "'");
 			}
 		}
 	}
