@@ -1856,7 +1856,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			currentPrompt = attr;
 			MIRPrompt ds = (MIRPrompt)currentPrompt.getClassifier();
 			ds.setMultipleSelection(isMultiValue);
-			currentPrompt.setOptional(isRequired);
+			currentPrompt.setOptional(!isRequired);
 			ObjectUserData oud = getObjectUserData(currentPrompt.getDestinationOfFeatureMap());
 			oud.refQuery = refQuery;
 			current_element = createReportField(currentObjectElement, "", "", parameter, "", "", (byte) 0);
@@ -2139,8 +2139,9 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			finishDataSet(query, dataSet);
 		}
 		String refQuery = query.getCubeRefQuery();
-		if (!refQuery.isEmpty()) {
-			Query refq = findQuery(refQuery, true);
+		// No query for an empty name; an undefined one is reported and skipped.
+		Query refq = findQuery(refQuery, true);
+		if (refq != null) {
 			finishQuery(refq);
 			query.setCubeDataSet(refq.getCubeDataSet());
 			
@@ -2919,7 +2920,8 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			expr.append(" ").append(operator).append(" ");
 			expr.append(value);
 			
-			MIRFeature sourceAppVariable = context != null ? context.getFeature(refDataItem) : null;
+			// A data item compared with a constant names no app variable.
+			MIRFeature sourceAppVariable = null;
 			MIRFeature sourceDataItem = context != null ? context.getFeature(refDataItem) : null;
 			if (sourceAppVariable != null) {
 				sourceFeatures.add(sourceAppVariable);

@@ -89,6 +89,7 @@ class MIRCognosRnReportStudioImportTest {
 		assertNotNull(m.named("ReportPage", "Prompt page"));
 		assertEquals(1, m.all("Prompt").size());
 		assertEquals(Arrays.asList("Region Query/Region"), m.sources(m.feature("p_Region", "p_Region")));
+		assertEquals("false", m.feature("p_Region", "p_Region").getAttribute("Optional"));
 		assertEquals(Arrays.asList("Sales Query/Revenue"), m.sources(m.feature("Variables", "High revenue")));
 		assertEquals("21", m.named("MetadataOrigin", null).getAttribute("ProfileId"));
 
@@ -161,6 +162,8 @@ class MIRCognosRnReportStudioImportTest {
 		String warning = MBI_CRS.MIR_COGNOSREPORTSTUDIO_I_QUERY_NOT_FOUND.getMessage("Missing");
 		assertTrue(text.contains(warning), text);
 		assertEquals(text.indexOf(warning), text.lastIndexOf(warning));
+		// a cube reference to an undefined query is reported too, and the import goes on
+		assertTrue(text.contains(MBI_CRS.MIR_COGNOSREPORTSTUDIO_I_QUERY_NOT_FOUND.getMessage("Nowhere")), text);
 	}
 
 	private static MimbOptions options(String file, String... values) {
