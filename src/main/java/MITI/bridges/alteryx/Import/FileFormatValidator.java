@@ -21,7 +21,7 @@ public class FileFormatValidator {
 		}		
 	}
 
-	private File virifiedFile = null;
+	private File verifiedFile = null;
 	private boolean isValid = false;
 	public boolean isValid() {
 		return isValid;
@@ -29,13 +29,13 @@ public class FileFormatValidator {
 	
 	public FileFormatValidator( File file )
 	{
-		this.virifiedFile = file;
+		this.verifiedFile = file;
 		this.isValid = validateByExt();
 	}
 
 	private boolean validateByExt() {
-		String fileNamestr = virifiedFile.getName();
+		String fileName = verifiedFile.getName();
 		// A name without a dot has lastIndexOf -1, so the whole name is tested as the extension.
-		return FileTypes.contains( fileNamestr.substring(fileNamestr.lastIndexOf('.')+1) );
+		return FileTypes.contains( fileName.substring(fileName.lastIndexOf('.')+1) );
 	}
 }

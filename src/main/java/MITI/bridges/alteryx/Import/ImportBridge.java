@@ -34,7 +34,7 @@ public  class ImportBridge extends JavaBridge implements MultiModelImport, Brows
 	 * createOptions must run first: it sets root, which is read right after for the modification
 	 * time.
 	 */
-	public MIRDirectoryStructureModel run(BridgeOptions aOptions, MIRMixManager aMutex) throws MIRException {
+	public MIRDirectoryStructureModel run(BridgeOptions aOptions, MIRMixManager aMixManager) throws MIRException {
 		BLIB.DBG_DEBUG.log("starting import!");
 		options = createOptions(aOptions);
 		MIRMetadataOrigin origin = generateMetadataOrigin();
@@ -47,18 +47,16 @@ public  class ImportBridge extends JavaBridge implements MultiModelImport, Brows
 		directoryStructure.setNativeType("FileStore");
 		
         // The processor fills the same structure model; its result replaces the field.
-        DirectroryProcessor dp = new DirectroryProcessor( this, directoryStructure, aMutex, root, options.getMiscellaneous() );
+        DirectoryProcessor dp = new DirectoryProcessor( this, directoryStructure, aMixManager, root, options.getMiscellaneous() );
         directoryStructure = dp.execute();
 		
 		return directoryStructure;
 	} 
 
 	protected ImportOptions createOptions(BridgeOptions aOptions) throws MIRException {
-		String errName = MBI_ALTERYX.BP_DIRECTORY;
-		String paramValue = aOptions.getValue(errName, true);
+		String paramValue = aOptions.getValue(MBI_ALTERYX.BP_DIRECTORY, true);
 
-		String errNameMisc = MBI_ALTERYX.BP_MISCELLANEOUS;
-		String paramValueMisc = aOptions.getValue(errNameMisc, false);
+		String paramValueMisc = aOptions.getValue(MBI_ALTERYX.BP_MISCELLANEOUS, false);
 
 		//проверим пусть. Он должен существовать
 		root = new File(paramValue);

@@ -80,26 +80,26 @@ public class ImportBridgeInterface implements BridgeInterface {
 	 public boolean appendUserClassPath(ClassPath cp, String userPathName,
 			 File bridgeDirectory, MIRLogger outputLog)
 	 			throws MIRException {
-		 File resodurceDirectory = null;
+		 File resourceDirectory = null;
 		 
 		 // Without a user path, the default jar folder under the bridge directory is used; a user
 		 // path may name a single file or a directory whose files are all added.
 		 if ((userPathName == null) || userPathName.isEmpty())
-			 resodurceDirectory = new File(bridgeDirectory, getDefaultJarFolder());
+			 resourceDirectory = new File(bridgeDirectory, getDefaultJarFolder());
 		 else {
-			 resodurceDirectory = new File(userPathName);
-			 if (!resodurceDirectory.exists())
+			 resourceDirectory = new File(userPathName);
+			 if (!resourceDirectory.exists())
 				 throw new MIRException( BLIB.ERR_UNABLE_TO_OPEN_INPUT_FILE.
 						 getMessage(userPathName, "Path does not exist") );
 		 }
 		 
 		 boolean result = false;
 
-		 if (resodurceDirectory.isFile())
-			 result = cp.appendFilePath(resodurceDirectory.getPath(), outputLog);
+		 if (resourceDirectory.isFile())
+			 result = cp.appendFilePath(resourceDirectory.getPath(), outputLog);
 		 else
-			 if (resodurceDirectory.isDirectory())
-				 result	= cp.appendFilesInDirectory(resodurceDirectory, outputLog);
+			 if (resourceDirectory.isDirectory())
+				 result	= cp.appendFilesInDirectory(resourceDirectory, outputLog);
 		 // False when the path is neither a file nor a directory, or when appending fails.
 		 return result;
 	}

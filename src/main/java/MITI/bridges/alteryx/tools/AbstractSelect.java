@@ -4,7 +4,6 @@ import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRTransformationDataSet;
 
 import java.util.ArrayList;
-import java.util.SortedSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -56,11 +55,11 @@ public abstract class AbstractSelect extends AbstractTool {
 	public void processInputDataSet(MIRTransformationDataSet prev, MIRTransformationDataSet next) {
 		copyFields(prev, next);
 		
-		MIRTransformationDataSet outputDataSet = (MIRTransformationDataSet) getMIRTransformationRepresentation().getOutputTransformationDataSets().first();
+		MIRTransformationDataSet outputDataSet = getMIRTransformationRepresentation().getOutputTransformationDataSets().first();
 		
 		// If unknownSelected, deselected fields are excluded and all others kept; otherwise only
 		// selected fields are kept.
-		for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) prev.getFeatures()) {
+		for (MIRFeature feature : prev.getFeatures()) {
 			
 			if (unknownSelected) {
 				if (!deselectFields.contains(feature.getName())) { 

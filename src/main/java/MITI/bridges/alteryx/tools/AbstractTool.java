@@ -12,7 +12,6 @@ import MITI.sdk.MIRTransformationDataAttribute;
 import MITI.sdk.MIRTransformationDataSet;
 
 import java.util.ArrayList;
-import java.util.SortedSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -66,7 +65,7 @@ public abstract class AbstractTool  {
 		MIRClassifierMap classifierMap = new MIRClassifierMap();
 		int connections = 0;
 		
-			for (MIRFeature prevFeature : (SortedSet<MIRFeature>) (SortedSet) prev.getFeatures()) {
+			for (MIRFeature prevFeature : prev.getFeatures()) {
 				
 				MIRFeature nextFeature = next.getFeature(prevFeature.getName()); 
 				if (nextFeature != null) { 
@@ -120,14 +119,14 @@ public abstract class AbstractTool  {
 	 * Connects every input dataset to every output dataset; two inputs and one output give two
 	 * classifier maps.
 	 */
-	public void buildInternalLinage() {
+	public void buildInternalLineage() {
 		MIRTransformation transformation = getMIRTransformationRepresentation();
 		
 		
-		for (MIRTransformationDataSet prevDataSet : (SortedSet<MIRTransformationDataSet>) (SortedSet) transformation.getInputTransformationDataSets()) {
+		for (MIRTransformationDataSet prevDataSet : transformation.getInputTransformationDataSets()) {
 			prevDataSet.setNativeType("Input");
 			
-			for (MIRTransformationDataSet nextDataSet : (SortedSet<MIRTransformationDataSet>) (SortedSet) transformation.getOutputTransformationDataSets()) {
+			for (MIRTransformationDataSet nextDataSet : transformation.getOutputTransformationDataSets()) {
 				nextDataSet.setNativeType("Output");
 				connectInternalTransformations(prevDataSet, nextDataSet);
 			}
@@ -205,7 +204,7 @@ public abstract class AbstractTool  {
 	protected void copyFields(MIRTransformationDataSet prev, MIRTransformationDataSet next){
 		
 		if (prev != null) {
-			for (MIRFeature prevFeature : (SortedSet<MIRFeature>) (SortedSet) prev.getFeatures()) {
+			for (MIRFeature prevFeature : prev.getFeatures()) {
 				
 				if (next != null) {
 					if (next.getFeature(prevFeature.getName()) == null) {
@@ -356,7 +355,7 @@ public abstract class AbstractTool  {
 	 */
 	public void processInputDataSet(MIRTransformationDataSet prev, MIRTransformationDataSet next) {
 		copyFields(prev, next);
-		copyFields(prev, (MIRTransformationDataSet) getMIRTransformationRepresentation().getOutputTransformationDataSets().first()	);
+		copyFields(prev, getMIRTransformationRepresentation().getOutputTransformationDataSets().first()	);
 	}
 
 }

@@ -11,7 +11,6 @@ import MITI.sdk.MIRPropertyType;
 import MITI.sdk.MIRTransformationDataSet;
 
 import java.util.ArrayList;
-import java.util.SortedSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -103,11 +102,11 @@ public class Formula extends AbstractTool{
 	 * Returns the expression of the first formula whose field matches exactly (case-sensitive), an
 	 * empty string if that formula has no expression, or null if no formula targets the field.
 	 */
-	private String findExpression(String interface_name){
+	private String findExpression(String fieldName){
 		for(int i =0 ;i< this.formulaFields.getLength();i++){
 			if(this.formulaFields.item(i).getNodeType() == Node.ELEMENT_NODE){
 				Element formula    = (Element) this.formulaFields.item(i);
-				if(formula.getAttribute("field").equals(interface_name)){
+				if(formula.getAttribute("field").equals(fieldName)){
 					return formula.getAttribute("expression");
 				}
 			}
@@ -121,7 +120,7 @@ public class Formula extends AbstractTool{
 	 * the formula as its operation, while any other field is passed straight through from its
 	 * source.
 	 */
-	public void buildInternalLinage(){
+	public void buildInternalLineage(){
 
 		MIRClassifierMap mirClassifierMap        = null;
 		MIRFeatureMap    mirFeatureMap           = null;
@@ -132,7 +131,7 @@ public class Formula extends AbstractTool{
 
 		//create feature map only if such transformation data feature 
 		//exists in second transformation data set
-		for ( MIRFeature inputFeature : (SortedSet<MIRFeature>) (SortedSet) this.inputDataSet.getFeatures()  ){
+		for ( MIRFeature inputFeature : this.inputDataSet.getFeatures()  ){
 			MIRFeature outputFeature = this.outputDataSet.getFeature(inputFeature.getName());
 			//feature found
 			if (outputFeature != null){

@@ -4,8 +4,6 @@ import MITI.bridges.alteryx.metadata.processing.ToolTreeProcessor;
 import MITI.sdk.MIRGenericTransformation;
 import MITI.sdk.MIRTransformationDataSet;
 
-import java.util.SortedSet;
-
 public class  Generic extends AbstractTool {
 		
 	private MIRGenericTransformation 	 transformation   = new MIRGenericTransformation();						
@@ -93,7 +91,7 @@ public class  Generic extends AbstractTool {
 	{
 		copyFields(inputDataSet, outputDataSet);
 	
-		for(MIRTransformationDataSet output : (SortedSet<MIRTransformationDataSet>) (SortedSet) this.transformation.getOutputTransformationDataSets()){
+		for(MIRTransformationDataSet output : this.transformation.getOutputTransformationDataSets()){
 			if(output.getFeature("*")==null){
 				output.addFeature(ToolTreeProcessor.createDefaultFeature("*", 1, null, "Undefined feature"));
 			}

@@ -9,7 +9,6 @@ import MITI.sdk.MIRTransformationDataSet;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.SortedSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -48,11 +47,11 @@ public class  Join extends AbstractTool {
 	public void init(MIRDiModel model,Element node,ArrayList<Connection> mirConnections){
 
 		this.name = TOOL_NAME;		
-		this.outputJoinDataSet.setName(this.OUTPUT_JOIN_NAME);
-		this.outputLeftDataSet.setName(this.OUTPUT_LEFT_NAME);
-		this.outputRightDataSet.setName(this.OUTPUT_RIGHT_NAME);
-		this.inputLeftDataSet.setName(this.INPUT_LEFT_NAME);
-		this.inputRightDataSet.setName(this.INPUT_RIGHT_NAME);
+		this.outputJoinDataSet.setName(OUTPUT_JOIN_NAME);
+		this.outputLeftDataSet.setName(OUTPUT_LEFT_NAME);
+		this.outputRightDataSet.setName(OUTPUT_RIGHT_NAME);
+		this.inputLeftDataSet.setName(INPUT_LEFT_NAME);
+		this.inputRightDataSet.setName(INPUT_RIGHT_NAME);
 		super.init(model, node, mirConnections);		
 	}
 	
@@ -75,7 +74,7 @@ public class  Join extends AbstractTool {
 				String field = selectFieldNode.getAttribute("field");
 				if(field.equals("*Unknown")){
 					// If several "*Unknown" entries exist, the last one wins.
-					this.unknownSelected = selectFieldNode.getAttribute("selected").equals("True")?true:false;
+					this.unknownSelected = selectFieldNode.getAttribute("selected").equals("True");
 				}else if(selectFieldNode.getAttribute("selected").equals("True")){
 					this.selectFieldsSet.add(field);
 				}else this.deselectFieldsSet.add(field);
@@ -113,13 +112,13 @@ public class  Join extends AbstractTool {
 
 		String trgDataSetName = trgDataSet.getName();
 		
-		for(Iterator<MIRFeature> iter = ((SortedSet<MIRFeature>) (SortedSet) srcDataSet.getFeatures()).iterator() ; iter.hasNext() ; ){
+		for(Iterator<MIRFeature> iter = srcDataSet.getFeatures().iterator() ; iter.hasNext() ; ){
 			srcFeature = iter.next();
 			
 			// When unknown fields are not selected, only selected fields pass; when they are
 			// selected, only deselected fields are excluded.
 			if(!this.unknownSelected){
-				BLIB.DBG_DEBUG.log(new Object[]{selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())+ " = > " + trgDataSetName+ "_" +srcFeature.getName()});
+				BLIB.DBG_DEBUG.log(selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())+ " = > " + trgDataSetName+ "_" +srcFeature.getName());
 				if(selectFieldsSet.contains(trgDataSetName+ "_" +srcFeature.getName())){
 					processSourceFeature(trgDataSet, srcFeature);
 				}		
@@ -141,10 +140,10 @@ public class  Join extends AbstractTool {
 		String trgDataSetName = trgDataSet.getName();
 		
 		copyFields(trgDataSet, this.outputJoinDataSet, srcFeature.getName());
-		if (trgDataSetName.equals(this.INPUT_LEFT_NAME)) { 
+		if (trgDataSetName.equals(INPUT_LEFT_NAME)) { 
 			copyFields(trgDataSet	, this.outputLeftDataSet, srcFeature.getName());
 		}
-		if (trgDataSetName.equals(this.INPUT_RIGHT_NAME)) { 
+		if (trgDataSetName.equals(INPUT_RIGHT_NAME)) { 
 			copyFields(trgDataSet, this.outputRightDataSet, srcFeature.getName());
 		}		
 	}
@@ -154,7 +153,7 @@ public class  Join extends AbstractTool {
 	/**
 	 * Each input is linked to its own side output and to the combined Join output.
 	 */
-	public void buildInternalLinage(){
+	public void buildInternalLineage(){
 		connectInternalTransformations(this.inputLeftDataSet,this.outputLeftDataSet);
 		connectInternalTransformations(this.inputRightDataSet,this.outputRightDataSet);
 

@@ -20,7 +20,7 @@ public class TableauServerPublish extends AbstractWriter{
 	private static final String 		TOOL_MACRO = "Publish to Tableau Server.yxmc";
 	
 	private String  projectName = "";
-	private String  dataourceName = "";
+	private String  dataSourceName = "";
 	private String  serverUrl = "";
 	
 	private String cnnOperation = "";
@@ -50,7 +50,7 @@ public class TableauServerPublish extends AbstractWriter{
 					this.projectName = configNode.getTextContent();
 				}
 				if (configNode.getAttribute("name").equals("Publish: data source name")){
-					this.dataourceName = configNode.getTextContent();
+					this.dataSourceName = configNode.getTextContent();
 				}
 				// Any setting whose name contains "Server URL" matches, and the last such element
 				// wins.
@@ -60,7 +60,7 @@ public class TableauServerPublish extends AbstractWriter{
 			}
 		}
 		// With both values empty, the connection name is just a single backslash.
-		this.transformation.setConnectionName(this.projectName + "\\" + this.dataourceName );
+		this.transformation.setConnectionName(this.projectName + "\\" + this.dataSourceName );
 		this.transformation.setDescription(this.serverUrl);
 		this.transformation.addInputTransformationDataSet(this.inputDataSet);
 		this.model.addTransformation(this.transformation);
@@ -81,7 +81,7 @@ public class TableauServerPublish extends AbstractWriter{
 	 */
 	protected String getConnectionOperation(){
 		
-		this.cnnOperation = this.generateInsertQuery(this.inputDataSet.getFeatures(),"\"" + this.projectName + "\".\"" + this.dataourceName + "\"");
+		this.cnnOperation = this.generateInsertQuery(this.inputDataSet.getFeatures(),"\"" + this.projectName + "\".\"" + this.dataSourceName + "\"");
 		
 		return this.cnnOperation;
 	}

@@ -22,13 +22,13 @@ public class TableauWorkbook extends AbstractWriter {
     private String cnnOperation = "";
 
     @Override
-    public void init(MIRDiModel model, Element node, ArrayList<Connection> cnnections) {
+    public void init(MIRDiModel model, Element node, ArrayList<Connection> connections) {
         // Fields are set before super.init, which may read them while processing the node.
-        connections = cnnections;
+        this.connections = connections;
         name = TOOL_NAME;
         this.model = model;
         inputDataSet.setName(INPUT_DATA_SET_NAME);
-        super.init(model, node, cnnections);
+        super.init(model, node, connections);
     }
 
     @Override

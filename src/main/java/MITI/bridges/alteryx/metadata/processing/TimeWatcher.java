@@ -3,7 +3,7 @@ package MITI.bridges.alteryx.metadata.processing;
 import MITI.messages.MIRModelBridge.BLIB;
 
 /**
- * Measures one interval at a time; calling Strat again starts a new interval, and End reports only
+ * Measures one interval at a time; calling Start again starts a new interval, and End reports only
  * the most recent one.
  */
 public class TimeWatcher 
@@ -12,7 +12,7 @@ public class TimeWatcher
 	long endTime 	= 0;
 	long spentTime 	= 0;
 	
-	public void Strat() 
+	public void Start() 
 	{
 		startTime = System.nanoTime();
 	}

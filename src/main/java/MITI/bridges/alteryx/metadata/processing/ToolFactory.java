@@ -10,7 +10,7 @@ import MITI.bridges.alteryx.tools.Join;
 import MITI.bridges.alteryx.tools.JoinMultiple;
 import MITI.bridges.alteryx.tools.LockInInput;
 import MITI.bridges.alteryx.tools.LockInOutput;
-import MITI.bridges.alteryx.tools.LokInSelect;
+import MITI.bridges.alteryx.tools.LockInSelect;
 import MITI.bridges.alteryx.tools.Select;
 import MITI.bridges.alteryx.tools.TableauServerPublish;
 import MITI.bridges.alteryx.tools.TableauWorkbook;
@@ -24,10 +24,10 @@ import org.w3c.dom.Element;
 public class ToolFactory 
 {	
 	/**
-	 * Lazily created singleton without synchronization; two threads calling getInctance at once
+	 * Lazily created singleton without synchronization; two threads calling getInstance at once
 	 * may each create an instance, which is harmless here because the factory has no state.
 	 */
-	static ToolFactory inctance = null;
+	static ToolFactory instance = null;
 	
 	private ToolFactory()
 	{
@@ -36,10 +36,10 @@ public class ToolFactory
 		//
 	}
 	
-	public static ToolFactory getInctance() 
+	public static ToolFactory getInstance() 
 	{
-		if(inctance == null) inctance = new ToolFactory();
-		return inctance;
+		if(instance == null) instance = new ToolFactory();
+		return instance;
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class ToolFactory
 		if(LockInInput.isToolElement(node)) 	return  new LockInInput();
 		if(TableauWorkbook.isToolElement(node)) return  new TableauWorkbook();		
 		if(Select.isToolElement(node)) 			return  new Select();
-		if(LokInSelect.isToolElement(node)) 	return  new LokInSelect();
+		if(LockInSelect.isToolElement(node)) 	return  new LockInSelect();
 		if(TableauServerPublish.isToolElement(node)) 	return  new TableauServerPublish();
 		if(Formula.isToolElement(node)) 		return  new Formula();		
 		if(Join.isToolElement(node)) 			return  new Join();

@@ -16,7 +16,6 @@ import MITI.sdk.MIRType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.SortedSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -34,7 +33,7 @@ public class ToolTreeProcessor
 	private HashMap<String, AbstractTool> 	tools 			= new HashMap<String, AbstractTool>();
 	private ArrayList<AbstractTool> 		entryTools 		= new ArrayList<AbstractTool>();
 	private ArrayList<Connection> 			connections 	= new ArrayList<Connection>();
-	private ToolFactory 					toolFactory 	= ToolFactory.getInctance();
+	private ToolFactory 					toolFactory 	= ToolFactory.getInstance();
 	private MIRDiModel 						currentStepModel 			= null;
 	private Element 						currentStepDocument 		= null;
 	
@@ -112,7 +111,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Extracting connections  
 		//	
-		tw.Strat();
+		tw.Start();
 			
 		//
 		//	Extracts connections document representations 
@@ -124,7 +123,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Extracting tools. 
 		//	
-		tw.Strat();
+		tw.Start();
 			
 		//
 		//	Extracts tools document representations 
@@ -137,7 +136,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Looking for the tool entry points. 
 		//	
-		tw.Strat();
+		tw.Start();
 			
 		findEntryPoints();
 		
@@ -147,13 +146,12 @@ public class ToolTreeProcessor
 		//									      
 		//	Propagating features from the entry tools along their branches 
 		//  
-		tw.Strat();
+		tw.Start();
 		
 		for(AbstractTool tool : this.entryTools) 
 		{
-			for(MIRTransformationDataSet outds : (SortedSet<MIRTransformationDataSet>) (SortedSet) tool.getMIRTransformationRepresentation().getOutputTransformationDataSets())
+			for(MIRTransformationDataSet outds : tool.getMIRTransformationRepresentation().getOutputTransformationDataSets())
 			{
-				MIRFeature feature = null;
 				// An entry output with no fields gets a single placeholder "*" feature, so
 				// downstream tools have something to propagate and map.
 				if (outds.getFeatures().size() == 0) 
@@ -172,16 +170,16 @@ public class ToolTreeProcessor
 		
 		//**********************************************************************************
 		//									      
-		//	Building internal linage (within every tool)
+		//	Building internal lineage (within every tool)
 		//  
-		tw.Strat();
+		tw.Start();
 		
 		for(AbstractTool tool : this.tools.values()) 
 		{
 			// Every dataset is tagged Input or Output before internal lineage is built.
-			for(MIRTransformationDataSet inds : (SortedSet<MIRTransformationDataSet>) (SortedSet) tool.getMIRTransformationRepresentation().getInputTransformationDataSets())inds.setNativeType("Input");
-			for(MIRTransformationDataSet ouds : (SortedSet<MIRTransformationDataSet>) (SortedSet) tool.getMIRTransformationRepresentation().getOutputTransformationDataSets())ouds.setNativeType("Output");
-			tool.buildInternalLinage();
+			for(MIRTransformationDataSet inds : tool.getMIRTransformationRepresentation().getInputTransformationDataSets())inds.setNativeType("Input");
+			for(MIRTransformationDataSet ouds : tool.getMIRTransformationRepresentation().getOutputTransformationDataSets())ouds.setNativeType("Output");
+			tool.buildInternalLineage();
 		}
 		
 		tw.End("Builded tools internal linage");
@@ -190,7 +188,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Building external one  
 		//	
-		tw.Strat();		
+		tw.Start();		
 		for(AbstractTool tool : this.entryTools) 
 		{
 			processToolBranch(tool.getToolId(), "connectTools") ;		
@@ -202,7 +200,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Building connections  reader/writer Store content
 		//	
-		tw.Strat();
+		tw.Start();
 		
 		for(AbstractTool tool : this.tools.values()) 
 		{
@@ -215,7 +213,7 @@ public class ToolTreeProcessor
 		//									      
 		//	Removing all known ignored tools
 		//	
-		tw.Strat();
+		tw.Start();
 		
 		for(AbstractTool tool : this.tools.values()) 
 		{
@@ -285,7 +283,7 @@ public class ToolTreeProcessor
 		MIRTransformationDataSet outputSet = originTool.getOutputDataSet(originName);
 		MIRTransformationDataSet inputSet = destinationTool.getInputDataSet(destinationName);
 		
-		buildExternalLinage(outputSet, inputSet);
+		buildExternalLineage(outputSet, inputSet);
 	}	
 
 	/**
@@ -293,7 +291,7 @@ public class ToolTreeProcessor
 	 * Formula::Input". Revisiting the same edge reuses the existing map instead of duplicating
 	 * feature maps.
 	 */
-	private  void buildExternalLinage(MIRTransformationDataSet outputSet, MIRTransformationDataSet inputSet) 
+	private  void buildExternalLineage(MIRTransformationDataSet outputSet, MIRTransformationDataSet inputSet) 
 	{
 		if(outputSet == null || inputSet == null) return;
 		
@@ -310,7 +308,7 @@ public class ToolTreeProcessor
 			//
 			//	Map every source feature to a destination feature of the same name, creating it if missing
 			//
-			for(MIRFeature sf : (SortedSet<MIRFeature>) (SortedSet) outputSet.getFeatures()) 
+			for(MIRFeature sf : outputSet.getFeatures()) 
 			{
 				MIRFeature df = inputSet.getFeature(sf.getName());
 				
@@ -416,9 +414,9 @@ public class ToolTreeProcessor
 		//        		<Destination ToolID="86" Connection="Input" />
 		//    		</Connection>	    	
 
-		for (int temp = 0; temp < connectionsNodeslist.getLength(); temp++) 
+		for (int index = 0; index < connectionsNodeslist.getLength(); index++) 
 		{
-			Node nNode = connectionsNodeslist.item(temp);			
+			Node nNode = connectionsNodeslist.item(index);			
 			
 			if (nNode.getNodeType() == Node.ELEMENT_NODE) 
 			{			

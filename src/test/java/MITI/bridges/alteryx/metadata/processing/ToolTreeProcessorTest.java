@@ -34,7 +34,7 @@ class ToolTreeProcessorTest {
 	void genericToolNamedAfterItsMacro() throws Exception {
 		// a generic tool without a plugin is named after its macro file
 		String macro = node(7, "", "Predictive Tools\\Supporting_Macros\\Score_Model.yxmc", "");
-		AbstractTool tool = ToolFactory.getInctance().getToolByNode(element(macro));
+		AbstractTool tool = ToolFactory.getInstance().getToolByNode(element(macro));
 		tool.init(new MIRDiModel(), element(macro), new ArrayList<Connection>());
 		assertEquals("ScoreModel [7]", tool.getMIRTransformationRepresentation().getName());
 	}

@@ -29,7 +29,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.SortedSet;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.ParserConfigurationException;
@@ -45,7 +44,7 @@ import org.xml.sax.SAXException;
  * model to each Alteryx file, drops branches holding no content, saves each model as a partial
  * model and then runs the design tree postprocessor.
  */
-public class DirectroryProcessor {
+public class DirectoryProcessor {
 	private File root = null;
 	private MIRDirectoryStructureModel directoryStructure = null;
 	private MIRFolder rootFolder;
@@ -57,13 +56,13 @@ public class DirectroryProcessor {
 	private String miscellaneous = null;
 	private Collection<MIRFolder> emptyFolders;
 	
-	public DirectroryProcessor(JavaBridge importBridge, MIRDirectoryStructureModel directoryStructure, MIRMixManager mixManager, File file, String miscellaneous) throws MIRException {
+	public DirectoryProcessor(JavaBridge importBridge, MIRDirectoryStructureModel directoryStructure, MIRMixManager mixManager, File file, String miscellaneous) throws MIRException {
 		this.directoryStructure = new MIRDirectoryStructureModel();
 		this.rootFolder = new MIRFolder();
 		this.xmiManager = null;
 		this.emptyFolders = new HashSet<MIRFolder>();
 		if( importBridge == null || directoryStructure == null || file == null || mixManager == null )
-			throw new MIRException("Wrong or empty parameters for DirectroryProcessor...");
+			throw new MIRException("Wrong or empty parameters for DirectoryProcessor...");
 		this.directoryStructure = directoryStructure;
 		this.root = file;
 		this.importBridge = importBridge;
@@ -77,7 +76,7 @@ public class DirectroryProcessor {
 	 */
 	public MIRDirectoryStructureModel execute() throws MIRException {
 		TimeWatcher tw = new TimeWatcher();
-		tw.Strat();
+		tw.Start();
 		logger = MIRLogger.getLogger();
 		// listFiles returns null when the root cannot be listed, and getFiles would then throw on
 		// the null array.
@@ -92,17 +91,17 @@ public class DirectroryProcessor {
 			folder.delete();
 		
 		TimeWatcher saveTw = new TimeWatcher();
-		saveTw.Strat();
+		saveTw.Start();
 		saveModels(rootFolder);
 		saveTw.End( "Saved models" );
 		tw.End( "Bridge import completed" );
-		tw.Strat();
+		tw.Start();
 		BLIB.DBG_DEBUG.log("Starting postprocessor...");
-    	ArrayList<MIRParameterFinder> ParamFinderlist = new ArrayList<MIRParameterFinder>();
+    	ArrayList<MIRParameterFinder> paramFinderList = new ArrayList<MIRParameterFinder>();
     	// Parameters are delimited by '#' on both sides; the third string lists the characters
     	// that may not appear inside a parameter name.
-    	ParamFinderlist.add( new AlteryxSimpleParameterFinder("#", "#"," ,()[]+-*/|\\\"\'!`~%^&#@?<>\t\n\r=") );
-		DesignTreeProcessor postprocessor = new AlteryxDesignTreeProcessor( MIRLogger.getLogger(), this.xmiManager, ParamFinderlist, directoryStructure, miscellaneous );
+    	paramFinderList.add( new AlteryxSimpleParameterFinder("#", "#"," ,()[]+-*/|\\\"\'!`~%^&#@?<>\t\n\r=") );
+		DesignTreeProcessor postprocessor = new AlteryxDesignTreeProcessor( MIRLogger.getLogger(), this.xmiManager, paramFinderList, directoryStructure, miscellaneous );
 		postprocessor.execute();		
 		tw.End( "Postprocessing finished" );
 		return directoryStructure;
@@ -130,15 +129,15 @@ public class DirectroryProcessor {
 					getFiles(children);
 			}else{
 				if ( new FileFormatValidator( file ).isValid() ){
-					MIRDiDesignContent dese = new MIRDiDesignContent();
-					dese.setName(file.getName());
-					dese.setExecutable(true);
-					dese.setLastModificationTime(new MIRDate(file.lastModified()));
-					dese.addModel(processFile(file));
+					MIRDiDesignContent designContent = new MIRDiDesignContent();
+					designContent.setName(file.getName());
+					designContent.setExecutable(true);
+					designContent.setLastModificationTime(new MIRDate(file.lastModified()));
+					designContent.addModel(processFile(file));
 					if(parent == null)
-						rootFolder.addFolderContent(dese);
+						rootFolder.addFolderContent(designContent);
 					else
-						parent.addFolderContent(dese);
+						parent.addFolderContent(designContent);
 				}
 				else
 					BLIB.DBG_DEBUG.log("Ignored "+file.getName() + " - isn't valid alteryx format! ");
@@ -184,13 +183,13 @@ public class DirectroryProcessor {
 	 * matches.
 	 */
 	private MIRFolder findFolderByPath(String path, MIRFolder root) {
-		for(MIRFolderContent fiter : root.getFolderContents() ){
+		for(MIRFolderContent folderContent : root.getFolderContents() ){
 				// Проверка - это папка (157 - тип папки)
-			if(fiter.isInstanceOf( (short) 157 )) {
-				if(fiter.getNativeId().equals(path)){
-					return (MIRFolder)fiter;
+			if(folderContent.isInstanceOf( (short) 157 )) {
+				if(folderContent.getNativeId().equals(path)){
+					return (MIRFolder)folderContent;
 				}else{
-					MIRFolder found = findFolderByPath(path, (MIRFolder)fiter);
+					MIRFolder found = findFolderByPath(path, (MIRFolder)folderContent);
 					if(found != null)
 						return found;
 				}
@@ -242,8 +241,8 @@ public class DirectroryProcessor {
 				MIRModel model = ((MIRContent) currentFolder).getModel();
 				if(null!=model)
 				{
-					File lf = xmiManager.savePartialModel( model.getContent() );
-					model.getContent().setModelKey( Long.toString( lf.lastModified() ) );					
+					File savedFile = xmiManager.savePartialModel( model.getContent() );
+					model.getContent().setModelKey( Long.toString( savedFile.lastModified() ) );					
 					model.delete();
 				}
 			}
@@ -252,11 +251,11 @@ public class DirectroryProcessor {
 
 	protected static class AlteryxDesignTreeProcessor extends DesignTreeProcessor
 	{
-		public AlteryxDesignTreeProcessor(MIRLogger logger, MIRMixManager xmiManager, ArrayList<MIRParameterFinder> llplugin,
+		public AlteryxDesignTreeProcessor(MIRLogger logger, MIRMixManager xmiManager, ArrayList<MIRParameterFinder> parameterFinders,
 				MIRDirectoryStructureModel directoryStructureModel,
 				String prmMiscellaneous
 				) {
-			super(logger, xmiManager, llplugin, 11, directoryStructureModel, prmMiscellaneous);
+			super(logger, xmiManager, parameterFinders, ProfileIds.ALTERYX__REPOSITORY, directoryStructureModel, prmMiscellaneous);
 
 			BLIB.DBG_DEBUG.log("Add prmMiscellaneous:" + prmMiscellaneous);
 			
@@ -278,19 +277,19 @@ public class DirectroryProcessor {
 	
 	protected static class AlteryxSimpleParameterFinder extends MIRSimpleParameterFinder
 	{
-		public AlteryxSimpleParameterFinder(String startString, String endString, String notSimbols) {
-			super(startString, endString, notSimbols);
+		public AlteryxSimpleParameterFinder(String startString, String endString, String notSymbols) {
+			super(startString, endString, notSymbols);
 		}
 		
 		@Override
 		public String findParameter(String rawValue, Positions positions) {
-			String trpv = super.findParameter(rawValue, positions);
-			if(trpv.startsWith("#") && trpv.endsWith("#"))	//Похоже, что параметры начинаются и заканчиваются символом #. Убираем их
-				trpv = trpv.substring(1, trpv.length()-1);
+			String parameter = super.findParameter(rawValue, positions);
+			if(parameter.startsWith("#") && parameter.endsWith("#"))	//Похоже, что параметры начинаются и заканчиваются символом #. Убираем их
+				parameter = parameter.substring(1, parameter.length()-1);
 			else
-				if(trpv.startsWith("@"))//Похоже в плюгине макрос, убираем @
-					trpv = (String) trpv.subSequence(1, trpv.length());
-			return trpv;
+				if(parameter.startsWith("@"))//Похоже в плюгине макрос, убираем @
+					parameter = (String) parameter.subSequence(1, parameter.length());
+			return parameter;
 		}
 
 		 

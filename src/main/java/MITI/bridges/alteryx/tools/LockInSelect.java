@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.w3c.dom.Element;
 
-public class LokInSelect extends AbstractSelect {
+public class LockInSelect extends AbstractSelect {
 	
 	protected MIRTransformationDataSet    outputDataSet  = new MIRTransformationDataSet();
 	protected MIRTransformationDataSet    inputDataSet   = new MIRTransformationDataSet();
@@ -19,7 +19,7 @@ public class LokInSelect extends AbstractSelect {
 		
 	MIRGenericTransformation  transformation = new MIRGenericTransformation();
 	
-	public LokInSelect(){
+	public LockInSelect(){
 		super();
 	}
 	
