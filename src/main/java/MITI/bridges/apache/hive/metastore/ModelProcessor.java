@@ -37,12 +37,11 @@ import MITI.sdk.MIRStoreModel;
 import MITI.sdk.MIRStructuralFeature;
 
 import java.util.ArrayList;
-import java.util.SortedSet;
 import java.util.TreeSet;
 
 public class ModelProcessor {
 
-	private static final String DEAFULT_MODEL_NAME = "HCatalog";
+	private static final String DEFAULT_MODEL_NAME = "HCatalog";
 
 
 	private MIRStoreModel model = null;
@@ -72,7 +71,7 @@ public class ModelProcessor {
 		setProperty(model, model, (short) 2, "DB_NAME", dbName);
 		// An absent or empty database name falls back to the default model name.
 		if (dbName == null || "".equals(dbName)) {
-			model.setName(DEAFULT_MODEL_NAME);
+			model.setName(DEFAULT_MODEL_NAME);
 		} else {
 			model.setName(dbName);
 		}
@@ -130,8 +129,8 @@ public class ModelProcessor {
 		// file.
 		fileDesc.setFirstRowsToSkip(1);
 		fileDesc.setName(fileName);
-		if ((Object) file instanceof MIRFlatTextFile) {
-			((MIRFlatTextFile) (Object) file).addFlatFileDescriptor(fileDesc);
+		if (file instanceof MIRFlatTextFile) {
+			((MIRFlatTextFile) file).addFlatFileDescriptor(fileDesc);
 		}
 	}
 
@@ -275,8 +274,8 @@ public class ModelProcessor {
 	}
 
 	private static String duplicateNames(MIRElement element, MIRElement duplicate) {
-		return MBI_HIVEMETA.ERR_NAME_COLLISION.getMessage(new Object[] { getElementType(element), element.getName(),
-				getElementType(duplicate), duplicate.getName() });
+		return MBI_HIVEMETA.ERR_NAME_COLLISION.getMessage(getElementType(element), element.getName(),
+				getElementType(duplicate), duplicate.getName());
 	}
 
 	private static String getElementType(MIRElement element) {
@@ -291,25 +290,25 @@ public class ModelProcessor {
 	MIRStoreModel importMetadata(ImportBridge bridge, MetastoreImporter db) throws MIRException {
 		this.bridge = bridge;
 		this.db = db;
-		MBI_HIVEMETA.MSG_SET_MODELPROP.log(new Object[0]);
+		MBI_HIVEMETA.MSG_SET_MODELPROP.log();
 		model = createModel();
-		MBI_HIVEMETA.MSG_CREATING_METAORIGIN.log(new Object[0]);
+		MBI_HIVEMETA.MSG_CREATING_METAORIGIN.log();
 		model.addMetadataOrigin(bridge.generateMetadataOrigin());
 		for (Schema schema : db.getSchemas()) {
 			createSchema(schema);
 		}
 		if (!db.getClassifiers().isEmpty()) {
-			MBI_HIVEMETA.MSG_CREATING_CLASSFIERS.log(new Object[] { Integer.valueOf(db.getClassifiers().size()) });
+			MBI_HIVEMETA.MSG_CREATING_CLASSFIERS.log(db.getClassifiers().size());
 			while (!db.getClassifiers().isEmpty()) {
 				// Entries are taken from the end of the list, so they are processed in reverse
 				// order and the importer's list is left empty; removing from the tail avoids
 				// shifting the remaining elements.
-				createClassifier((Classifier) db.getClassifiers().remove(db.getClassifiers().size() - 1));
+				createClassifier(db.getClassifiers().remove(db.getClassifiers().size() - 1));
 			}
 		}
 		if (!db.getFeatures().isEmpty()) {
 			while (!db.getFeatures().isEmpty()) {
-				createFeature((Feature) db.getFeatures().remove(db.getFeatures().size() - 1));
+				createFeature(db.getFeatures().remove(db.getFeatures().size() - 1));
 			}
 		}
 		if (!db.getIndexMembers().isEmpty()) {
@@ -317,7 +316,7 @@ public class ModelProcessor {
 			// index is returned once per member.
 			TreeSet<MIRIndex> iSet = new TreeSet<MIRIndex>();
 			while (!db.getIndexMembers().isEmpty()) {
-				MIRIndex index = createIndex((IndexMember) db.getIndexMembers().remove(db.getIndexMembers().size() - 1));
+				MIRIndex index = createIndex(db.getIndexMembers().remove(db.getIndexMembers().size() - 1));
 				if (index != null) {
 					iSet.add(index);
 				}
@@ -333,9 +332,9 @@ public class ModelProcessor {
 		// drop TYPE and PACKAGE classes without operations, then schemas left empty
 		ArrayList<MIRDataPackage> datapackagesToDelete = new ArrayList<MIRDataPackage> ();
 		ArrayList <MIRNamespaceElement> subElements;
-		for (MIRDataPackage mirdp: (SortedSet<MIRDataPackage>) (SortedSet) model.getDataPackages()) {
+		for (MIRDataPackage mirdp: model.getDataPackages()) {
 			subElements = new ArrayList<MIRNamespaceElement> ();
-			for (MIRNamespaceElement element: (SortedSet<MIRNamespaceElement>) (SortedSet) mirdp.getNamespaceElements()) {
+			for (MIRNamespaceElement element: mirdp.getNamespaceElements()) {
 				// Element type 13 is the same value createFeature treats as a plain class; only
 				// TYPE and PACKAGE classes with no operations are removed, while tables built as
 				// classes stay.
@@ -358,16 +357,16 @@ public class ModelProcessor {
 		}
 
 		for (MIRDataPackage dp: datapackagesToDelete) {
-			MBI_HIVEMETA.WRN_EMPTY_DATASCHEMA.log(new Object[] { dp.getName() });
+			MBI_HIVEMETA.WRN_EMPTY_DATASCHEMA.log(dp.getName());
 			model.removeDataPackage(dp);
 		}
 
 		// Runs after cleanup so columns are propagated only from tables that survived; with no
 		// entries in externalTables this loop does nothing.
 		for (MIRClass mirc: externalTables) {
-			for (MIRClassifier target: (SortedSet<MIRClassifier>) (SortedSet) MIRBridgeLib.getDestinationOfClassifierMap(mirc, true).getSourceClassifiers()) {
-				if ((Object) target instanceof MIRFlatTextFile) {
-					MIRRelationalLib.propagateExternalTableColumnsToFile(mirc, (MIRFlatTextFile) (Object) target);
+			for (MIRClassifier target: MIRBridgeLib.getDestinationOfClassifierMap(mirc, true).getSourceClassifiers()) {
+				if (target instanceof MIRFlatTextFile) {
+					MIRRelationalLib.propagateExternalTableColumnsToFile(mirc, (MIRFlatTextFile) target);
 				}
 			}
 		}
@@ -392,7 +391,7 @@ public class ModelProcessor {
 			return null;
 		}
 		MIRClass classifier = (MIRClass) feat.getClassifier();
-		MIRAttribute attribute = (MIRAttribute) (Object) feat;
+		MIRAttribute attribute = (MIRAttribute) feat;
 		// Indexes are shared by name within the class, so later members of the same index join the
 		// one already created.
 		MIRIndex newIndex = classifier.getIndex(indexMember.getIndexName());
