@@ -269,8 +269,8 @@ public class ExpressionParser extends MIRExpressionAnalyzer
 		}
 		else if (context == PARSING_CONTEXT_SQL) {
 
-				// 75: table reference
-				if (type == 75)
+				// table reference
+				if (type == MIRElementNode.TABLE)
 				{
 					// Tables are cached by the full expression text, so the same reference text
 					// resolves to one table across calls.
@@ -314,8 +314,8 @@ public class ExpressionParser extends MIRExpressionAnalyzer
 					pSrcElements.add(clas);
 
 				}
-				// 77: column reference, resolved against the context classes (element type 13)
-				else if (type == 77)
+				// column reference, resolved against the context classes (element type 13)
+				else if (type == MIRElementNode.COLUMN)
 				{
 					// A column is added to every context class of element type 13, so an
 					// unqualified column can yield several source elements.

@@ -80,7 +80,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.TreeMap;
 
 public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelImport, ModelTest, ModelChecksum {
@@ -215,9 +214,9 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		bo_filePath = bridgeOptions.getValue(MBI_CRS.BP_FILE, true);
 		bo_modelName = bridgeOptions.getValue(MBI_CRS.BP_MODEL_NAME, false);
 		bo_connectionList = bridgeOptions.getValue(BLIB.BP_CONNECTIONS_LIST, false);
-		for (final Map.Entry arg : (Set<Map.Entry>) (Set) Exec.getArguments(bridgeOptions.getValue(MBI_CRS.BP_MISCELLANEOUS, false)).entrySet()) {
-			final String argKey = (String) arg.getKey();
-			final String argValue = (String) arg.getValue();
+		for (final Map.Entry<String, String> arg : Exec.getArguments(bridgeOptions.getValue(MBI_CRS.BP_MISCELLANEOUS, false)).entrySet()) {
+			final String argKey = arg.getKey();
+			final String argValue = arg.getValue();
 			if ("-r".equals(argKey)) {
 				_misc_importPages = false;
 			} else if ("-ds".equals(argKey)) {
@@ -402,155 +401,155 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		return bt;
 	}
 
-	private static HashMap<String, String> displayTypeMapArray = new HashMap<String, String>();
+	private static HashMap<String, String> displayTypeMap = new HashMap<String, String>();
 
 	static {
-		displayTypeMapArray.put(MD.e_BIQuery, "BI Query");
-		displayTypeMapArray.put(MD8.e_query, "Query");
-		displayTypeMapArray.put(MD.e_tabularModel, "Tabular Model");
-		displayTypeMapArray.put(MD8.e_selection, "Selection");
-		displayTypeMapArray.put(MD.e_cube, "Cube");
-		displayTypeMapArray.put(MD.e_summary, "Summary");
-		displayTypeMapArray.put(MD.e_tabularSet, "Tabular Set");
-		displayTypeMapArray.put(MD8.e_queryOperation, "Tabular Set");
-		displayTypeMapArray.put(MD8.e_joinOperation, "Join");
-		displayTypeMapArray.put(MD.e_tabularSQL, "Tabular SQL");
-		displayTypeMapArray.put(MD8.e_sqlQuery, "Tabular SQL");
-		displayTypeMapArray.put(MD8.e_mdxQuery, "MDX Query");
-		displayTypeMapArray.put(MD.e_tabularReference, "Tabular Reference");
-		displayTypeMapArray.put(MD.e_dataItem, "DataItem");
-		displayTypeMapArray.put(MD.e_item, "Item");
-		displayTypeMapArray.put(MD8.e_mdProjectedItem, "MdProjectedItem");
-		displayTypeMapArray.put(MD8.e_queryItem, "QueryItem");
-		displayTypeMapArray.put(MD.e_filter, "Filter");
-		displayTypeMapArray.put(MD8.e_detailFilter, "DetailFilter");
-		displayTypeMapArray.put(MD8.e_summaryFilter, "SummaryFilter");
-		displayTypeMapArray.put(MD.e_linkFilter, "LinkFilter");
-		displayTypeMapArray.put(MD8.e_slicer, "ContextFilter");
-		displayTypeMapArray.put(MD8.e_contextSlice, "ContextFilter");
-		displayTypeMapArray.put(MD8.e_slicerMemberSet, "Slicer");
-		displayTypeMapArray.put(MD.e_detailQuery, "Detail Query");
-		displayTypeMapArray.put(MD.e_linkParameter, "LinkParameter");
-		displayTypeMapArray.put(MD8.e_dataItemMember, "DataItemMember");
-		displayTypeMapArray.put(MD8.e_dataItemCalculatedMember, "DataItemCalculatedMember");
-		displayTypeMapArray.put(MD8.e_dataItemMeasure, "Measure");
-		displayTypeMapArray.put(MD8.e_dataItemCalculatedMeasure, "DataItemCalculatedMeasure");
-		displayTypeMapArray.put(MD8.e_dataItemMemberProperty, "DataItemMemberProperty");
-		displayTypeMapArray.put(MD8.e_dataItemLevelSet, "DataItemLevelSet");
-		displayTypeMapArray.put(MD8.e_dataItemSet, "DataItemSet");
-		displayTypeMapArray.put(MD8.e_dataItemListSummary, "DataItemListSummary");
-		displayTypeMapArray.put(MD8.e_dataItemEdgeSummary, "DataItemEdgeSummary");
-		displayTypeMapArray.put(MD8.e_dataItemNamedSet, "DataItemNamedSet");
-		displayTypeMapArray.put(MD8.e_dataItemSetExpression, "DataItemSetExpression");
-		displayTypeMapArray.put(MD8.e_dataItemHierarchySet, "DataItemHierarchySet");
-		displayTypeMapArray.put(MD8.e_dataItemMemberSet, "Member Set");
-		displayTypeMapArray.put(MD8.e_dataItemChildrenSet, "DataItemChildrenSet");
-		displayTypeMapArray.put(MD8.e_dataItemTuple, "DataItemTuple");
-		displayTypeMapArray.put(MD.e_page, "Page");
-		displayTypeMapArray.put(MD.e_pageBody, "Page Body");
-		displayTypeMapArray.put(MD.e_pageHeader, "Page Header");
-		displayTypeMapArray.put(MD.e_pageFooter, "Page Footer");
-		displayTypeMapArray.put(MD.e_repeater, "Repeater");
-		displayTypeMapArray.put(MD.e_fieldSet, "FieldSet");
-		displayTypeMapArray.put(MD8.e_singleton, "Singleton");
-		displayTypeMapArray.put(MD.e_list, "List");
-		displayTypeMapArray.put(MD.e_crosstab, "Crosstab");
-		displayTypeMapArray.put(MD8.e_crosstabRows, "Crosstab Rows");
-		displayTypeMapArray.put(MD8.e_crosstabColumns, "Crosstab Columns");
-		displayTypeMapArray.put(MD.e_chart, "Chart");
-		displayTypeMapArray.put(MD8.e_combinationChart, "Combination Chart");
-		displayTypeMapArray.put(MD8.e_pieChart, "Pie Chart");
-		displayTypeMapArray.put(MD8.e_paretoChart, "Pareto Chart");
-		displayTypeMapArray.put(MD8.e_scatterChart, "Scatter Chart");
-		displayTypeMapArray.put(MD8.e_polarChart, "Polar Chart");
-		displayTypeMapArray.put(MD8.e_radarChart, "Radar Chart");
-		displayTypeMapArray.put(MD8.e_progressiveChart, "Progressive Chart");
-		displayTypeMapArray.put(MD8.e_combinationChart, "Combination Chart");
-		displayTypeMapArray.put(MD8.e_bubbleChart, "Bubble Chart");
-		displayTypeMapArray.put(MD8.e_threeDCombinationChart, "3-D Combination Chart");
-		displayTypeMapArray.put(MD8.e_threeDScatterChart, "3-D Scatter Chart");
-		displayTypeMapArray.put(MD8.e_gaugeChart, "Gauge Chart");
-		displayTypeMapArray.put(MD8.e_mapChart, "Map");
-		displayTypeMapArray.put(MD8.e_metricsChart, "Metrics Chart");
-		displayTypeMapArray.put(MD8.e_marimekkoChart, "Marimekko Chart");
-		displayTypeMapArray.put(MD8.e_winLossChart, "Win-Loss Chart");
-		displayTypeMapArray.put(MD8.e_v2_bubbleChart, "v2 Bubble Chart");
-		displayTypeMapArray.put(MD8.e_v2_bulletChart, "v2 Bullet Chart");
-		displayTypeMapArray.put(MD8.e_v2_combinationChart, "v2 Combination Chart");
-		displayTypeMapArray.put(MD8.e_v2_gaugeChart, "v2 Gauge Chart");
-		displayTypeMapArray.put(MD8.e_v2_paretoChart, "v2 Pareto Chart");
-		displayTypeMapArray.put(MD8.e_v2_pieChart, "v2 Pie Chart");
-		displayTypeMapArray.put(MD8.e_v2_progressiveChart, "v2 Progressive Chart");
-		displayTypeMapArray.put(MD8.e_v2_scatterChart, "v2 Scatter Chart");
-		displayTypeMapArray.put(MD8.e_v3_areaChart, "v3 Area Chart");
-		displayTypeMapArray.put(MD8.e_v3_barChart, "v3 Bar Chart");
-		displayTypeMapArray.put(MD8.e_v3_columnChart, "v3 Column Chart");
-		displayTypeMapArray.put(MD8.e_v3_lineChart, "v3 Line Chart");
-		displayTypeMapArray.put(MD8.e_v3_pieChart, "v3 Pie Chart");
-		displayTypeMapArray.put(MD8.e_v3_legendChart, "v3 Legend Chart");
-		displayTypeMapArray.put(MD8.e_v3_externalLegendChart, "v3 External Legend Chart");
-		displayTypeMapArray.put(MD.e_image, "Image");
-		displayTypeMapArray.put(MD.e_text, "Text");
-		displayTypeMapArray.put(MD.e_expression, "Expression");
-		displayTypeMapArray.put(MD8.e_textItem, "Text Item");
-		displayTypeMapArray.put(MD8.e_chartTextItem, "Chart Text Item");
-		displayTypeMapArray.put(MD8.e_HTMLItem, "HTML Item");
-		displayTypeMapArray.put(MD8.e_richTextItem, "Rich Text Item");
-		displayTypeMapArray.put(MD8.e_asOfTime, "AsOfTime");
-		displayTypeMapArray.put(MD.e_queryItemRef, "QueryItemRef");
-		displayTypeMapArray.put(MD.e_member, "Mamber");
-		displayTypeMapArray.put(MD.e_chartMember, "ChartMember");
-		displayTypeMapArray.put(MD.e_displayItem, "DisplayItem");
-		displayTypeMapArray.put(MD.e_useItem, "UseItem");
-		displayTypeMapArray.put(MD8.e_chartNode, "Chart Node");
-		displayTypeMapArray.put(MD8.e_chartNodeMember, "Chart Node Member");
-		displayTypeMapArray.put(MD8.e_crosstabNode, "Crosstab Node");
-		displayTypeMapArray.put(MD8.e_crosstabNodeMember, "Crosstab Node Member");
-		displayTypeMapArray.put(MD8.e_crosstabCorner, "Crosstab Corner");
-		displayTypeMapArray.put(MD8.e_crosstabNestedNodes, "Crosstab Nested Nodes");
-		displayTypeMapArray.put(MD8.e_listColumn, "List Column");
-		displayTypeMapArray.put(MD8.e_listColumnTitle, "List Column Title");
-		displayTypeMapArray.put(MD8.e_listColumnBody, "List Column Body");
-		displayTypeMapArray.put(MD8.e_mapRegionLocation, "MapRegionLocation");
-		displayTypeMapArray.put(MD.e_radiusMeasure, "RadiusMeasure");
-		displayTypeMapArray.put(MD.e_xMeasure, "XMeasure");
-		displayTypeMapArray.put(MD.e_yMeasure, "YMeasure");
-		displayTypeMapArray.put(MD8.e_defaultChartMeasure, "DefaultChartMesaure");
-		displayTypeMapArray.put(MD8.e_v2_defaultChartMeasure, "v2_defaultChartMeasure");
-		displayTypeMapArray.put(MD8.e_v3_defaultChartMeasure, "v3_defaultChartMeasure");
-		displayTypeMapArray.put(MD8.e_defaultMeasure, "DefaultMeasure");
-		displayTypeMapArray.put(MD8.e_pointXMeasure, "PointXMeasure");
-		displayTypeMapArray.put(MD8.e_pointYMeasure, "PointYMeasure");
-		displayTypeMapArray.put(MD8.e_bubbleMeasure, "BubbleMeasure");
-		displayTypeMapArray.put(MD8.e_summaryFilterLevel, "summaryFilterLevel");
-		displayTypeMapArray.put(MD8.e_regionMeasure, "RegionMeasure");
-		displayTypeMapArray.put(MD8.e_radialMeasure, "RadialMeasure");
-		displayTypeMapArray.put(MD8.e_targetMeasure, "TargetMeasure");
-		displayTypeMapArray.put(MD8.e_toleranceMeasure, "ToleranceMeasure");
-		displayTypeMapArray.put(MD8.e_customDefaultMeasure, "CustomDefaultMeasure");
-		displayTypeMapArray.put(MD8.e_winLossChartMeasure, "WinLossChartMeasure");
-		displayTypeMapArray.put(MD8.e_angularMeasure, "AngularMeasure");
-		displayTypeMapArray.put(MD8.e_pointZMeasure, "PointZMeasure");
-		displayTypeMapArray.put(MD8.e_pointSizeMeasure, "PointSizeMeasure");
-		displayTypeMapArray.put(MD8.e_pointMeasure, "PointMeasure");
-		displayTypeMapArray.put(MD.e_selectWithSearch, "SelectWithSearch");
-		displayTypeMapArray.put(MD.e_selectValue, "SelectValue");
-		displayTypeMapArray.put(MD.e_overallHeader, "Overall Header");
-		displayTypeMapArray.put(MD.e_listHeader, "List Header");
-		displayTypeMapArray.put(MD.e_groupHeader, "Group Header");
-		displayTypeMapArray.put(MD.e_overallFooter, "Overall Footer");
-		displayTypeMapArray.put(MD.e_listFooter, "List Footer");
-		displayTypeMapArray.put(MD.e_groupFooter, "Group Footer");
-		displayTypeMapArray.put(MD8.e_listGroup, "List Group");
-		displayTypeMapArray.put(MD8.e_chartNestedNodes, "Chart Nested Nodes");
-		displayTypeMapArray.put(MD8.e_repeaterTable, "Repeater Table");
-		displayTypeMapArray.put(MD11.e_modQuery, "Query");
-		displayTypeMapArray.put(MD11.e_modDataItem, "DataItem");
+		displayTypeMap.put(MD.e_BIQuery, "BI Query");
+		displayTypeMap.put(MD8.e_query, "Query");
+		displayTypeMap.put(MD.e_tabularModel, "Tabular Model");
+		displayTypeMap.put(MD8.e_selection, "Selection");
+		displayTypeMap.put(MD.e_cube, "Cube");
+		displayTypeMap.put(MD.e_summary, "Summary");
+		displayTypeMap.put(MD.e_tabularSet, "Tabular Set");
+		displayTypeMap.put(MD8.e_queryOperation, "Tabular Set");
+		displayTypeMap.put(MD8.e_joinOperation, "Join");
+		displayTypeMap.put(MD.e_tabularSQL, "Tabular SQL");
+		displayTypeMap.put(MD8.e_sqlQuery, "Tabular SQL");
+		displayTypeMap.put(MD8.e_mdxQuery, "MDX Query");
+		displayTypeMap.put(MD.e_tabularReference, "Tabular Reference");
+		displayTypeMap.put(MD.e_dataItem, "DataItem");
+		displayTypeMap.put(MD.e_item, "Item");
+		displayTypeMap.put(MD8.e_mdProjectedItem, "MdProjectedItem");
+		displayTypeMap.put(MD8.e_queryItem, "QueryItem");
+		displayTypeMap.put(MD.e_filter, "Filter");
+		displayTypeMap.put(MD8.e_detailFilter, "DetailFilter");
+		displayTypeMap.put(MD8.e_summaryFilter, "SummaryFilter");
+		displayTypeMap.put(MD.e_linkFilter, "LinkFilter");
+		displayTypeMap.put(MD8.e_slicer, "ContextFilter");
+		displayTypeMap.put(MD8.e_contextSlice, "ContextFilter");
+		displayTypeMap.put(MD8.e_slicerMemberSet, "Slicer");
+		displayTypeMap.put(MD.e_detailQuery, "Detail Query");
+		displayTypeMap.put(MD.e_linkParameter, "LinkParameter");
+		displayTypeMap.put(MD8.e_dataItemMember, "DataItemMember");
+		displayTypeMap.put(MD8.e_dataItemCalculatedMember, "DataItemCalculatedMember");
+		displayTypeMap.put(MD8.e_dataItemMeasure, "Measure");
+		displayTypeMap.put(MD8.e_dataItemCalculatedMeasure, "DataItemCalculatedMeasure");
+		displayTypeMap.put(MD8.e_dataItemMemberProperty, "DataItemMemberProperty");
+		displayTypeMap.put(MD8.e_dataItemLevelSet, "DataItemLevelSet");
+		displayTypeMap.put(MD8.e_dataItemSet, "DataItemSet");
+		displayTypeMap.put(MD8.e_dataItemListSummary, "DataItemListSummary");
+		displayTypeMap.put(MD8.e_dataItemEdgeSummary, "DataItemEdgeSummary");
+		displayTypeMap.put(MD8.e_dataItemNamedSet, "DataItemNamedSet");
+		displayTypeMap.put(MD8.e_dataItemSetExpression, "DataItemSetExpression");
+		displayTypeMap.put(MD8.e_dataItemHierarchySet, "DataItemHierarchySet");
+		displayTypeMap.put(MD8.e_dataItemMemberSet, "Member Set");
+		displayTypeMap.put(MD8.e_dataItemChildrenSet, "DataItemChildrenSet");
+		displayTypeMap.put(MD8.e_dataItemTuple, "DataItemTuple");
+		displayTypeMap.put(MD.e_page, "Page");
+		displayTypeMap.put(MD.e_pageBody, "Page Body");
+		displayTypeMap.put(MD.e_pageHeader, "Page Header");
+		displayTypeMap.put(MD.e_pageFooter, "Page Footer");
+		displayTypeMap.put(MD.e_repeater, "Repeater");
+		displayTypeMap.put(MD.e_fieldSet, "FieldSet");
+		displayTypeMap.put(MD8.e_singleton, "Singleton");
+		displayTypeMap.put(MD.e_list, "List");
+		displayTypeMap.put(MD.e_crosstab, "Crosstab");
+		displayTypeMap.put(MD8.e_crosstabRows, "Crosstab Rows");
+		displayTypeMap.put(MD8.e_crosstabColumns, "Crosstab Columns");
+		displayTypeMap.put(MD.e_chart, "Chart");
+		displayTypeMap.put(MD8.e_combinationChart, "Combination Chart");
+		displayTypeMap.put(MD8.e_pieChart, "Pie Chart");
+		displayTypeMap.put(MD8.e_paretoChart, "Pareto Chart");
+		displayTypeMap.put(MD8.e_scatterChart, "Scatter Chart");
+		displayTypeMap.put(MD8.e_polarChart, "Polar Chart");
+		displayTypeMap.put(MD8.e_radarChart, "Radar Chart");
+		displayTypeMap.put(MD8.e_progressiveChart, "Progressive Chart");
+		displayTypeMap.put(MD8.e_combinationChart, "Combination Chart");
+		displayTypeMap.put(MD8.e_bubbleChart, "Bubble Chart");
+		displayTypeMap.put(MD8.e_threeDCombinationChart, "3-D Combination Chart");
+		displayTypeMap.put(MD8.e_threeDScatterChart, "3-D Scatter Chart");
+		displayTypeMap.put(MD8.e_gaugeChart, "Gauge Chart");
+		displayTypeMap.put(MD8.e_mapChart, "Map");
+		displayTypeMap.put(MD8.e_metricsChart, "Metrics Chart");
+		displayTypeMap.put(MD8.e_marimekkoChart, "Marimekko Chart");
+		displayTypeMap.put(MD8.e_winLossChart, "Win-Loss Chart");
+		displayTypeMap.put(MD8.e_v2_bubbleChart, "v2 Bubble Chart");
+		displayTypeMap.put(MD8.e_v2_bulletChart, "v2 Bullet Chart");
+		displayTypeMap.put(MD8.e_v2_combinationChart, "v2 Combination Chart");
+		displayTypeMap.put(MD8.e_v2_gaugeChart, "v2 Gauge Chart");
+		displayTypeMap.put(MD8.e_v2_paretoChart, "v2 Pareto Chart");
+		displayTypeMap.put(MD8.e_v2_pieChart, "v2 Pie Chart");
+		displayTypeMap.put(MD8.e_v2_progressiveChart, "v2 Progressive Chart");
+		displayTypeMap.put(MD8.e_v2_scatterChart, "v2 Scatter Chart");
+		displayTypeMap.put(MD8.e_v3_areaChart, "v3 Area Chart");
+		displayTypeMap.put(MD8.e_v3_barChart, "v3 Bar Chart");
+		displayTypeMap.put(MD8.e_v3_columnChart, "v3 Column Chart");
+		displayTypeMap.put(MD8.e_v3_lineChart, "v3 Line Chart");
+		displayTypeMap.put(MD8.e_v3_pieChart, "v3 Pie Chart");
+		displayTypeMap.put(MD8.e_v3_legendChart, "v3 Legend Chart");
+		displayTypeMap.put(MD8.e_v3_externalLegendChart, "v3 External Legend Chart");
+		displayTypeMap.put(MD.e_image, "Image");
+		displayTypeMap.put(MD.e_text, "Text");
+		displayTypeMap.put(MD.e_expression, "Expression");
+		displayTypeMap.put(MD8.e_textItem, "Text Item");
+		displayTypeMap.put(MD8.e_chartTextItem, "Chart Text Item");
+		displayTypeMap.put(MD8.e_HTMLItem, "HTML Item");
+		displayTypeMap.put(MD8.e_richTextItem, "Rich Text Item");
+		displayTypeMap.put(MD8.e_asOfTime, "AsOfTime");
+		displayTypeMap.put(MD.e_queryItemRef, "QueryItemRef");
+		displayTypeMap.put(MD.e_member, "Mamber");
+		displayTypeMap.put(MD.e_chartMember, "ChartMember");
+		displayTypeMap.put(MD.e_displayItem, "DisplayItem");
+		displayTypeMap.put(MD.e_useItem, "UseItem");
+		displayTypeMap.put(MD8.e_chartNode, "Chart Node");
+		displayTypeMap.put(MD8.e_chartNodeMember, "Chart Node Member");
+		displayTypeMap.put(MD8.e_crosstabNode, "Crosstab Node");
+		displayTypeMap.put(MD8.e_crosstabNodeMember, "Crosstab Node Member");
+		displayTypeMap.put(MD8.e_crosstabCorner, "Crosstab Corner");
+		displayTypeMap.put(MD8.e_crosstabNestedNodes, "Crosstab Nested Nodes");
+		displayTypeMap.put(MD8.e_listColumn, "List Column");
+		displayTypeMap.put(MD8.e_listColumnTitle, "List Column Title");
+		displayTypeMap.put(MD8.e_listColumnBody, "List Column Body");
+		displayTypeMap.put(MD8.e_mapRegionLocation, "MapRegionLocation");
+		displayTypeMap.put(MD.e_radiusMeasure, "RadiusMeasure");
+		displayTypeMap.put(MD.e_xMeasure, "XMeasure");
+		displayTypeMap.put(MD.e_yMeasure, "YMeasure");
+		displayTypeMap.put(MD8.e_defaultChartMeasure, "DefaultChartMesaure");
+		displayTypeMap.put(MD8.e_v2_defaultChartMeasure, "v2_defaultChartMeasure");
+		displayTypeMap.put(MD8.e_v3_defaultChartMeasure, "v3_defaultChartMeasure");
+		displayTypeMap.put(MD8.e_defaultMeasure, "DefaultMeasure");
+		displayTypeMap.put(MD8.e_pointXMeasure, "PointXMeasure");
+		displayTypeMap.put(MD8.e_pointYMeasure, "PointYMeasure");
+		displayTypeMap.put(MD8.e_bubbleMeasure, "BubbleMeasure");
+		displayTypeMap.put(MD8.e_summaryFilterLevel, "summaryFilterLevel");
+		displayTypeMap.put(MD8.e_regionMeasure, "RegionMeasure");
+		displayTypeMap.put(MD8.e_radialMeasure, "RadialMeasure");
+		displayTypeMap.put(MD8.e_targetMeasure, "TargetMeasure");
+		displayTypeMap.put(MD8.e_toleranceMeasure, "ToleranceMeasure");
+		displayTypeMap.put(MD8.e_customDefaultMeasure, "CustomDefaultMeasure");
+		displayTypeMap.put(MD8.e_winLossChartMeasure, "WinLossChartMeasure");
+		displayTypeMap.put(MD8.e_angularMeasure, "AngularMeasure");
+		displayTypeMap.put(MD8.e_pointZMeasure, "PointZMeasure");
+		displayTypeMap.put(MD8.e_pointSizeMeasure, "PointSizeMeasure");
+		displayTypeMap.put(MD8.e_pointMeasure, "PointMeasure");
+		displayTypeMap.put(MD.e_selectWithSearch, "SelectWithSearch");
+		displayTypeMap.put(MD.e_selectValue, "SelectValue");
+		displayTypeMap.put(MD.e_overallHeader, "Overall Header");
+		displayTypeMap.put(MD.e_listHeader, "List Header");
+		displayTypeMap.put(MD.e_groupHeader, "Group Header");
+		displayTypeMap.put(MD.e_overallFooter, "Overall Footer");
+		displayTypeMap.put(MD.e_listFooter, "List Footer");
+		displayTypeMap.put(MD.e_groupFooter, "Group Footer");
+		displayTypeMap.put(MD8.e_listGroup, "List Group");
+		displayTypeMap.put(MD8.e_chartNestedNodes, "Chart Nested Nodes");
+		displayTypeMap.put(MD8.e_repeaterTable, "Repeater Table");
+		displayTypeMap.put(MD11.e_modQuery, "Query");
+		displayTypeMap.put(MD11.e_modDataItem, "DataItem");
 	}
 
 	private String computeDisplayType(MIRDOMElement element) {
 
-		String nativeType = displayTypeMapArray.get(element.getTagName());
+		String nativeType = displayTypeMap.get(element.getTagName());
 		if (nativeType == null || nativeType.isEmpty()) {
 			nativeType = element.getTagName();
 			if (nativeType.charAt(0) >= 'a' && nativeType.charAt(0) <= 'z') {
@@ -632,7 +631,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		{
 			MIRDOMElement reportDataStoresElement = root.getFirstElement(MD11.e_reportDataStores);
 			if (reportDataStoresElement != null) {
-				for (MIRDOMElement reportDataStoreElement : (List<MIRDOMElement>) (List) reportDataStoresElement.getElements(MD11.e_reportDataStore)) {
+				for (MIRDOMElement reportDataStoreElement : reportDataStoresElement.getElements(MD11.e_reportDataStore)) {
 					processReportDataStore(reportDataStoreElement);
 				}
 			}
@@ -657,7 +656,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			if (appPropertiesElement != null) {
 				MIRDOMElement appVariablesElement = appPropertiesElement.getFirstElement(MD10.e_appVariables);
 				if (appVariablesElement != null) {
-					List<MIRDOMElement> appVariableElements = (List<MIRDOMElement>) (List) appVariablesElement.getElements(MD10.e_appVariable); 
+					List<MIRDOMElement> appVariableElements = appVariablesElement.getElements(MD10.e_appVariable); 
 					if (appVariableElements != null && !appVariableElements.isEmpty()) {
 						processActiveVariables(appVariableElements);
 					}
@@ -708,13 +707,13 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				variablesDataSet.addFeatureUniqueName(attr);
 				
 				final String cognosType = variableElement.getAttribute(MD.a_variable_type); 
-				final String miriumType = convertCognosTypeToMIR(cognosType);
+				final String mirType = convertCognosTypeToMIR(cognosType);
 				
 
 				MIRDerivedType dt = new MIRDerivedType();
 				dt.setName(cognosType);
-				dt.setDataType(miriumType);
-				dt.addDerivedFromConcreteType(getBaseType(miriumType));
+				dt.setDataType(mirType);
+				dt.addDerivedFromConcreteType(getBaseType(mirType));
 				model.addType(dt);
 				attr.addType(dt);
 
@@ -728,12 +727,12 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		}
 	}
 	
-	private void processActiveVariables(List<MIRDOMElement> variableListElement) {
+	private void processActiveVariables(List<MIRDOMElement> appVariableElements) {
 		activeVariables = new MIRReportDataSet();
 		activeVariables.setName("Active Report Variables");
 		activeVariables.setNativeType("Active Report Variables");
 		theReport.addClassifier(activeVariables);
-		for (MIRDOMElement variableElement : variableListElement) {
+		for (MIRDOMElement variableElement : appVariableElements) {
 			final String name = variableElement.getAttribute(MD8.a_name);
 			MIRDOMElement values = variableElement.getFirstElement(MD10.e_appVariableValues);
 			String initialValue = "";
@@ -950,8 +949,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				if (syntax.isEmpty()) {
 					syntax = "native";
 				}
-                final ObjectUserData objectUserData = getObjectUserData(currentDataSet);
-                objectUserData.connectionName = element.getAttribute(MD8.a_dataSource);
+                getObjectUserData(currentDataSet).connectionName = element.getAttribute(MD8.a_dataSource);
 
 				cm.setDescription(syntax);
 			}
@@ -972,8 +970,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 
 				String mdx = element.getFirstElementValue(MD8.e_mdxText);
 				cm.setOperation(mdx);
-                final ObjectUserData objectUserData = getObjectUserData(currentDataSet);
-                objectUserData.connectionName = element.getAttribute(MD8.a_dataSource);
+                getObjectUserData(currentDataSet).connectionName = element.getAttribute(MD8.a_dataSource);
 			}
 		} else if (elementName.equals(MD.e_tabularReference)) {
 			if (currentQuery != null) {
@@ -1047,8 +1044,8 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				currentDataSetParent.addFeatureUniqueName(dataAttr);
 
 				String nativeDataType = element.getAttribute(MD8.a_dataType);
-				String miriumDataType = convertCognosTypeToMIR(nativeDataType);
-				dataAttr.addType(getBaseType(miriumDataType));
+				String mirDataType = convertCognosTypeToMIR(nativeDataType);
+				dataAttr.addType(getBaseType(mirDataType));
 
 				MIRFeatureMap fm = MIRBridgeLib.getDestinationOfFeatureMap(dataAttr, true);
 				fm.setPosition(dataAttr.getPosition());
@@ -1296,7 +1293,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 					if (expression.isEmpty() && tuple != null) {
 						List<String> subExpressions = new ArrayList<>();
 						
-						for (MIRDOMElement tuplePart : (List<MIRDOMElement>) (List) tuple.getElements(MD8.e_dmTuplePart)) {
+						for (MIRDOMElement tuplePart : tuple.getElements(MD8.e_dmTuplePart)) {
 							MIRDOMElement mem = tuplePart.getFirstElement(MD8.e_dmMember);
 							String mun = mem.getFirstElementValue(MD8.e_MUN);
 							subExpressions.add(mun);
@@ -1563,18 +1560,18 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		return rds;
 	}
 
-	private MIRReportAttribute createReportAttribute(MIRReportDataSet rds, String refParam, byte Usage, String operation) {
-		MIRReportAttribute attr = (MIRReportAttribute) getFeatureByPhysicalName(rds, refParam);
+	private MIRReportAttribute createReportAttribute(MIRReportDataSet rds, String attributeName, byte usage, String operation) {
+		MIRReportAttribute attr = (MIRReportAttribute) getFeatureByPhysicalName(rds, attributeName);
 		if (attr == null) {
 			attr = new MIRReportAttribute();
-			attr.setName(refParam);
-			attr.setUsage(Usage);
+			attr.setName(attributeName);
+			attr.setUsage(usage);
 			rds.addFeatureUniqueName(attr);
 			MIRFeatureMap fm = MIRBridgeLib.getDestinationOfFeatureMap(attr, true);
 			fm.setOperation(operation);
 		}
-		if (Usage != 0) {
-			attr.setUsage(Usage);
+		if (usage != 0) {
+			attr.setUsage(usage);
 		}
 		return attr;
 	}
@@ -1590,7 +1587,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 	}
 
 
-	private MIRReportItem processQueryItemRef(MIRDOMElement element, MIRReportItem currentReportItemParent, String refQuery, String section, byte query_usage) {
+	private MIRReportItem processQueryItemRef(MIRDOMElement element, MIRReportItem currentReportItemParent, String refQuery, String section, byte usage) {
 		MIRReportItem current_element = null;
 		if (element.getAttribute(MD.a_queryItemRef_content).equals("label")) {
 			//not important
@@ -1602,7 +1599,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			if (refItem.isEmpty()) {
 				refItem = element.getAttribute(MD8.a_refDataItem);
 			}
-			current_element = createReportField(currentReportItemParent, refQuery, refItem, "", "", section, query_usage);
+			current_element = createReportField(currentReportItemParent, refQuery, refItem, "", "", section, usage);
 		}
 		return current_element;
 	}
@@ -1754,28 +1751,28 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			//Embedded Docs
 			MIRDOMElement dataSourceElement = layoutElement.getElement(MD8.e_dataSource, 0);
 			if (dataSourceElement != null) {
-				MIRDOMElement e_sv = dataSourceElement.getFirstElement(MD8.e_staticValue);
-				MIRDOMElement e_re = dataSourceElement.getFirstElement(MD8.e_reportExpression);
-				MIRDOMElement e_dit = dataSourceElement.getFirstElement(MD8.e_dataItemValue); 
-				if (e_dit == null) {
-					e_dit = dataSourceElement.getFirstElement(MD8.e_dataItemLabel); 
+				MIRDOMElement staticValueElement = dataSourceElement.getFirstElement(MD8.e_staticValue);
+				MIRDOMElement reportExpressionElement = dataSourceElement.getFirstElement(MD8.e_reportExpression);
+				MIRDOMElement dataItemElement = dataSourceElement.getFirstElement(MD8.e_dataItemValue); 
+				if (dataItemElement == null) {
+					dataItemElement = dataSourceElement.getFirstElement(MD8.e_dataItemLabel); 
 				}
 				
-				if (e_sv != null) {
-					String sValue = e_sv.getValue(); 
-					if (!sValue.isEmpty()) {
+				if (staticValueElement != null) {
+					String staticValue = staticValueElement.getValue(); 
+					if (!staticValue.isEmpty()) {
 						current_element = new MIRReportText();
-						((MIRReportText)current_element).setValue(sValue);
+						((MIRReportText)current_element).setValue(staticValue);
 						if (layoutTagName.equals(MD8.e_HTMLItem)) {
 							layoutName = "HTML Item";
 						} else if (layoutTagName.equals(MD8.e_richTextItem)) {
 							layoutName = "Rich Text Item";
 						}
 					}
-				} else if (e_re != null) {
-					current_element = processTextExpression(e_re, currentObjectElement, refQuery, section);
-				} else if (e_dit != null) {
-					current_element = processQueryItemRef(e_dit, currentObjectElement, refQuery, section, (byte) 0);
+				} else if (reportExpressionElement != null) {
+					current_element = processTextExpression(reportExpressionElement, currentObjectElement, refQuery, section);
+				} else if (dataItemElement != null) {
+					current_element = processQueryItemRef(dataItemElement, currentObjectElement, refQuery, section, (byte) 0);
 				}
 			}
 			if (current_element != null && current_element.getElementType() == 133) {
@@ -1928,7 +1925,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		}
 		
 		if (layoutTagName.equals(MD8.e_listColumnBody) && currentObjectElement != null && currentObjectElement.getChildReportItemCount() == 1) {
-			MIRReportItem childItem = (MIRReportItem) currentObjectElement.getChildReportItemIterator().next();
+			MIRReportItem childItem = currentObjectElement.getChildReportItemIterator().next();
 			//If body contains field, copy the name to parent list column
 			if (childItem.getElementType() == 123) {
 				currentObjectElement.getParent().setName(childItem.getName()); 
@@ -2194,20 +2191,18 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 
 
 	private int getDbType(CognosDataSourceConnection cognosDataSourceConnection) {
-		int dbType = 0;
 		final String connectionString = cognosDataSourceConnection.getConnectionString();
 
 		String cognosDBType = "";
-		List cs = new ConnectionStringParser().parse(connectionString); 
-		if (cs.size() >= 1) {
-			ConnectionString connectionString2  = (ConnectionString) cs.get(0);
-			ConnectionTechnology technology = ConnectionTechnology.findConnectionTechnology(connectionString2.getType());
+		List<ConnectionString> connectionStrings = new ConnectionStringParser().parse(connectionString); 
+		if (connectionStrings.size() >= 1) {
+			ConnectionString firstConnectionString  = connectionStrings.get(0);
+			ConnectionTechnology technology = ConnectionTechnology.findConnectionTechnology(firstConnectionString.getType());
 			cognosDBType = technology.getDataStoreType();
 		}
 		BLIB.DBG_DEBUG.log("CM connection: " + cognosDataSourceConnection.getDefaultName() + ", dbType: " + cognosDBType);
 		
-		dbType = MIRExpressionAnalyzer.getExpressionDatabaseType(cognosDBType);
-		return dbType;
+		return MIRExpressionAnalyzer.getExpressionDatabaseType(cognosDBType);
 	}
 
 	private void finishDataSet(Query query, MIRClassifier dataSet) throws MIRException {
@@ -2311,12 +2306,12 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			}
 		} else {
 			if (!cm.getOperation().isEmpty()) {
-				expressionParser.setContext(1);
+				expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_SQL);
 				expressionParser.setContextDataSet(dataSet);
 
                 final String connectionName = getObjectUserData(dataSet).connectionName;
 				if (connectionName != null && !connectionName.isEmpty()) {
-					int dbType = 0;
+					int dbType = MIRExpressionAnalyzer.DB_UNKNOWN;
 					final CognosDataSourceConnection connection = connections.getConnectionByName(connectionName);
 					if (connection == null) {
 						MBI_CRS.CONNECTION_NOT_FOUND.log(connectionName);
@@ -2386,7 +2381,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 							expr = expr + "[" + oud.refItem + "]"; 
 						}
 						fm.setOperation(expr);
-						expressionParser.setContext(0);
+						expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
 						if (dataSet == query.getSummaryDataSet()) {
 							expressionParser.setContextDataSet(query.getCubeDataSet());
 						} else if (dataSet == query.getCubeDataSet()) {
@@ -2403,7 +2398,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 							expr = expr + oud.expression; 
 						}
 						fm.setOperation(expr);
-						expressionParser.setContext(0);
+						expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
 						expressionParser.setContextDataSet(dataSet);
 						expressionParser.parse(fm);
 						expressionParser.setContextDataSet(null);
@@ -2411,7 +2406,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				} else if (f.getElementType() == 84) {
 					if (!oud.refItem.isEmpty() && !oud.refParam.isEmpty()) {
 						fm.setOperation(expr+"[" + oud.refItem + "]=?"+oud.refParam+"?");
-						expressionParser.setContext(0);
+						expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
 						if (refQuery != null && refQuery.getRootTabularDataSet() != null) {
 							expressionParser.setContextDataSet(refQuery.getRootTabularDataSet());
 						} else {
@@ -2421,7 +2416,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 						expressionParser.setContextDataSet(null);
 					} else {
 						if (fm.getSourceFeatureCount() == 0) {
-							expressionParser.setContext(0);
+							expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
 							expressionParser.setContextDataSet(dataSet);
 							expressionParser.parse(fm);
 							expressionParser.setContextDataSet(null);
@@ -2467,7 +2462,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 	private MIRStoreConnection getRelationalConnection(String dataBaseName, String connectionString) {
 		String fullDataBaseName = DB_CONNECTION_PREFIX+dataBaseName;
 		MIRStoreConnection sc = null;
-		for (MIRStoreConnection possiblesc : (SortedSet<MIRStoreConnection>) (SortedSet) model.getStoreConnections()) {
+		for (MIRStoreConnection possiblesc : model.getStoreConnections()) {
 			if (possiblesc.getName().equals(fullDataBaseName)) {
 				sc = possiblesc;
 				break;
@@ -2486,13 +2481,12 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 	
 	private void finishPrompts() throws MIRException {
 		for (MIRPromptAnswer attr : prompts) {
-			MIRFeatureMap cm = attr.getDestinationOfFeatureMap();
-			ObjectUserData oud = getObjectUserData(cm);
-			String operation = "";
+			MIRFeatureMap fm = attr.getDestinationOfFeatureMap();
+			ObjectUserData oud = getObjectUserData(fm);
 			if (!oud.refQuery.isEmpty() && !oud.refItem.isEmpty()) {
-				cm.setOperation("[" + oud.refQuery + "].[" + oud.refItem + "]");
-				expressionParser.setContext(0);
-				expressionParser.parse(cm);
+				fm.setOperation("[" + oud.refQuery + "].[" + oud.refItem + "]");
+				expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
+				expressionParser.parse(fm);
 			}
 		}
 	}
@@ -2501,9 +2495,9 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		if (variablesDataSet != null) {
 			for (Iterator<MIRFeature> i = variablesDataSet.getFeatureIterator(); i.hasNext(); ) {
 				MIRFeature attr = i.next();
-				MIRFeatureMap cm = attr.getDestinationOfFeatureMap();
-				expressionParser.setContext(0);
-				expressionParser.parse(cm);
+				MIRFeatureMap fm = attr.getDestinationOfFeatureMap();
+				expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
+				expressionParser.parse(fm);
 			}
 		}
 	}
@@ -2515,12 +2509,12 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			Query query = oud.reportDataSetQuery;
 			for (Iterator<MIRFeature> i = rds.getFeatureIterator(); i.hasNext(); ) {
 				MIRReportAttribute attr = (MIRReportAttribute)i.next();
-				MIRFeatureMap cm = attr.getDestinationOfFeatureMap();
+				MIRFeatureMap fm = attr.getDestinationOfFeatureMap();
 				MIRClassifier context = getQueryClassifierContext(query);
 			
-				expressionParser.setContext(0);
+				expressionParser.setContext(ExpressionParser.PARSING_CONTEXT_REF);
 				expressionParser.setContextDataSet(context);
-				expressionParser.parse(cm);
+				expressionParser.parse(fm);
 				expressionParser.setContextDataSet(null);
 			}
 		}
@@ -2570,8 +2564,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			if (feature.getElementType() == 84) {
 				continue;
 			}
-			MIRFeature targetAttr = null;
-			targetAttr = new MIRDataAttribute();
+			MIRFeature targetAttr = new MIRDataAttribute();
 			targetAttr.setPosition((short)targetClassifier.getFeatureCount());
 			targetAttr.setName(feature.getName());
 			targetAttr.setPhysicalName(feature.getPhysicalName());
@@ -2594,8 +2587,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 	}
 
 	private void harvestUnionQueryRefs(MIRDOMElement unionOperation, ObjectUserData oud) {
-		int nb;
-		nb = unionOperation.getElementCount("queryRef");
+		int nb = unionOperation.getElementCount("queryRef");
 		for (int i =0; i < nb; i++) {
 			MIRDOMElement queryRef = unionOperation.getElement(i);
 			String refQuery = queryRef.getAttribute("refQuery");
@@ -2686,10 +2678,10 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				rds.setQueryName(queryElement.getAttribute(MD11.a_refQuery));
 				MIRDOMElement dsEdgesElement = queryElement.getFirstElement(MD11.e_dsV5Edges);
 				if (dsEdgesElement != null) {
-					for (MIRDOMElement dsEdgeElement : (List<MIRDOMElement>) (List) dsEdgesElement.getElements(MD11.e_dsV5Edge)) {
+					for (MIRDOMElement dsEdgeElement : dsEdgesElement.getElements(MD11.e_dsV5Edge)) {
 						MIRDOMElement dsLevelsElement = dsEdgeElement.getFirstElement(MD11.e_dsV5Levels);
 						if (dsLevelsElement != null) {
-							for (MIRDOMElement dsLevelElement : (List<MIRDOMElement>) (List) dsLevelsElement.getElements(MD11.e_dsV5Level)) {
+							for (MIRDOMElement dsLevelElement : dsLevelsElement.getElements(MD11.e_dsV5Level)) {
 								MIRDOMElement dsLevelItemElement = dsLevelElement.getFirstElement(MD11.e_dsV5LevelItem);
 								if (dsLevelItemElement != null) {
 									rds.addLevelItem(dsLevelItemElement.getAttribute(MD11.a_refDataItem));
@@ -2699,11 +2691,11 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 					}
 				}
 				
-				MIRDOMElement dsFkEdgeElement = queryElement.getFirstElement(MD11.e_dsV5FactEdge);
-				if (dsFkEdgeElement != null) {
-					MIRDOMElement dsFactsElement = dsFkEdgeElement.getFirstElement(MD11.e_dsV5Facts);
+				MIRDOMElement dsFactEdgeElement = queryElement.getFirstElement(MD11.e_dsV5FactEdge);
+				if (dsFactEdgeElement != null) {
+					MIRDOMElement dsFactsElement = dsFactEdgeElement.getFirstElement(MD11.e_dsV5Facts);
 					if (dsFactsElement != null) {
-						for (MIRDOMElement dsFactElement : (List<MIRDOMElement>) (List) dsFactsElement.getElements(MD11.e_dsV5Fact)) {
+						for (MIRDOMElement dsFactElement : dsFactsElement.getElements(MD11.e_dsV5Fact)) {
 							rds.addFact(dsFactElement.getAttribute(MD11.a_refDataItem));
 						}
 					}
@@ -2715,7 +2707,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 				rds.setQueryName(dsListQueryElement.getAttribute(MD11.a_refQuery));
 				MIRDOMElement dataItemsElement =  dsListQueryElement.getFirstElement(MD11.e_dsV5DataItems);
 				if (dataItemsElement != null) {
-					for (MIRDOMElement dataItemElement : (List<MIRDOMElement>) (List) dataItemsElement.getElements(MD11.e_dsV5DataItem)) {
+					for (MIRDOMElement dataItemElement : dataItemsElement.getElements(MD11.e_dsV5DataItem)) {
 						rds.addLevelItem(dataItemElement.getAttribute(MD11.a_refDataItem));
 					}					
 				}
@@ -2724,20 +2716,20 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 	}
 
 
-	private void processVizControl(MIRDOMElement vizcontrolElement, MIRReportChart reportChart) {
-		MIRDOMElement vcDataSetsElement = vizcontrolElement.getFirstElement(MD11.e_vcDataSets);
+	private void processVizControl(MIRDOMElement vizControlElement, MIRReportChart reportChart) {
+		MIRDOMElement vcDataSetsElement = vizControlElement.getFirstElement(MD11.e_vcDataSets);
 		if (vcDataSetsElement != null) {
-			for (MIRDOMElement vcDataSetElement : (List<MIRDOMElement>) (List) vcDataSetsElement.getElements(MD11.e_vcDataSet)) {
+			for (MIRDOMElement vcDataSetElement : vcDataSetsElement.getElements(MD11.e_vcDataSet)) {
 				processVizControlDataSet(vcDataSetElement, reportChart);
 			}
 		}
 	}
 
 
-	private void processViz(MIRDOMElement vizcontrolElement, MIRReportChart reportChart) {
-		MIRDOMElement vizDataSetsElement = vizcontrolElement.getFirstElement(MD11.e_vizDataSets);
+	private void processViz(MIRDOMElement vizElement, MIRReportChart reportChart) {
+		MIRDOMElement vizDataSetsElement = vizElement.getFirstElement(MD11.e_vizDataSets);
 		if (vizDataSetsElement != null) {
-			for (MIRDOMElement vizDataSetElement : (List<MIRDOMElement>) (List) vizDataSetsElement.getElements(MD11.e_vizDataSet)) {
+			for (MIRDOMElement vizDataSetElement : vizDataSetsElement.getElements(MD11.e_vizDataSet)) {
 				processVizDataSet(vizDataSetElement, reportChart);
 			}
 		}
@@ -2768,12 +2760,12 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		}		
 		MIRDOMElement vcSlotsElement = vcDataSetElement.getFirstElement(MD11.e_vcSlots);
 		if (vcSlotsElement != null) {
-			for (MIRDOMElement vcSlotDataElement : (List<MIRDOMElement>) (List) vcSlotsElement.getElements(MD11.e_vcSlotData)) {
+			for (MIRDOMElement vcSlotDataElement : vcSlotsElement.getElements(MD11.e_vcSlotData)) {
 				final String slotName = vcSlotDataElement.getAttribute(MD11.a_idSlot);
 
 				MIRDOMElement vcSlotDsColumnsElement = vcSlotDataElement.getFirstElement(MD11.e_vcSlotDsColumns);
 				if (vcSlotDsColumnsElement != null) {
-					for (MIRDOMElement vcSlotDsColumnElement : (List<MIRDOMElement>) (List) vcSlotDsColumnsElement.getElements(MD11.e_vcSlotDsColumn)) {
+					for (MIRDOMElement vcSlotDsColumnElement : vcSlotDsColumnsElement.getElements(MD11.e_vcSlotDsColumn)) {
 						final String refDsColumn = vcSlotDsColumnElement.getAttribute(MD11.a_refDsColumn);
 						MIRFeature feature = getFeatureByPhysicalName(context, refDsColumn);
 						MIRReportField reportField = createReportField(slotName, feature);
@@ -2805,16 +2797,16 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		}		
 		MIRDOMElement vizCategoriesElement = vizDataSetElement.getFirstElement(MD11.e_vizCategories);
 		if (vizCategoriesElement != null) {
-			for (MIRDOMElement vizCategoryEdgeElement : (List<MIRDOMElement>) (List) vizCategoriesElement.getElements(MD11.e_vizCategoryEdge)) {
+			for (MIRDOMElement vizCategoryEdgeElement : vizCategoriesElement.getElements(MD11.e_vizCategoryEdge)) {
 				MIRDOMElement vizCategoryLevelsElement = vizCategoryEdgeElement.getFirstElement(MD11.e_vizCategoryLevels);
 				if (vizCategoryLevelsElement != null) {
-					for (MIRDOMElement vizCategoryLevelElement : (List<MIRDOMElement>) (List) vizCategoryLevelsElement.getElements(MD11.e_vizCategoryLevel)) {
+					for (MIRDOMElement vizCategoryLevelElement : vizCategoryLevelsElement.getElements(MD11.e_vizCategoryLevel)) {
 						MIRDOMElement vizCategoryFieldElement = vizCategoryLevelElement.getFirstElement(MD11.e_vizCategoryField); 
 						if (vizCategoryFieldElement != null) { 
 							final String catLevelName = vizCategoryFieldElement.getAttribute(MD11.a_idField);
 							MIRDOMElement vizCategoryDataItemsElement = vizCategoryFieldElement.getFirstElement(MD11.e_vizCategoryDataItems);
 							if (vizCategoryDataItemsElement != null) {
-								for (MIRDOMElement vizCategoryDataItemElement : (List<MIRDOMElement>) (List) vizCategoryDataItemsElement.getElements(MD11.e_vizCategoryDataItem)) {
+								for (MIRDOMElement vizCategoryDataItemElement : vizCategoryDataItemsElement.getElements(MD11.e_vizCategoryDataItem)) {
 									final String refDataItem = vizCategoryDataItemElement.getAttribute(MD11.a_refDataItem);
 									MIRFeature feature = getFeatureByPhysicalName(context, refDataItem);
 									MIRReportField reportField = createReportField(catLevelName, feature);
@@ -2828,7 +2820,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 		}
 		MIRDOMElement vizValuesElement = vizDataSetElement.getFirstElement(MD11.e_vizValues);
 		if (vizValuesElement != null) {
-			for (MIRDOMElement vizValueElement : (List<MIRDOMElement>) (List) vizValuesElement.getElements(MD11.e_vizValue)) {
+			for (MIRDOMElement vizValueElement : vizValuesElement.getElements(MD11.e_vizValue)) {
 				String vizValue = vizValueElement.getAttribute(MD11.a_idField);
 				final String refDataItem = vizValueElement.getAttribute(MD11.a_refDataItem);
 				MIRFeature feature = getFeatureByPhysicalName(context, refDataItem);
@@ -2982,7 +2974,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 			expr.append("[").append(refDataItem).append("] includes (");
 			if (valuesElement != null) {
 				boolean isFirst = true;
-				for (Iterator<MIRDOMElement> i = ((List<MIRDOMElement>) (List) valuesElement.getAllElements()).iterator(); i.hasNext(); ) {
+				for (Iterator<MIRDOMElement> i = valuesElement.getAllElements().iterator(); i.hasNext(); ) {
 					MIRDOMElement valueElement = i.next();
 					if (isFirst) {
 						isFirst = false;
@@ -3012,7 +3004,7 @@ public class MIRCognosRnReportStudioImport extends JavaBridge implements ModelIm
 
 	private MIRCondition createFilter(String name, List<MIRFeature> sourceFeatures) {
 		MIRCondition equalCondition = null;
-		for (MIRClassifier classifier : (SortedSet<MIRClassifier>) (SortedSet) theReport.getClassifiers()) {
+		for (MIRClassifier classifier : theReport.getClassifiers()) {
 			if (classifier instanceof MIRFilter) {
 				if (classifier.getName().equals(name)) {
 					MIRFilter filter = (MIRFilter)classifier;
