@@ -80,7 +80,7 @@ public class AlteryxImportLiterals extends TextLiteralCollection {
             "Testing the connection");
     public static final TextLiteral MSG_CONNECTION_TEST_FAILED = COLLECTION.new TextLiteral("msg_connection_test_failed", //$NON-NLS-1$
             "Could not open the connection.");
-    public static final TextLiteral MSG_CONNECTION_TEST_SUCCESSED = COLLECTION.new TextLiteral("msg_connection_test_successed", //$NON-NLS-1$
+    public static final TextLiteral MSG_CONNECTION_TEST_SUCCEEDED = COLLECTION.new TextLiteral("msg_connection_test_successed", //$NON-NLS-1$
             "Connection test has been passed.");
     /**
      * {0} is a positional placeholder filled with the failure detail when the message is

@@ -118,7 +118,7 @@ public class ApacheWebHCatImportLiterals extends TextLiteralCollection {
 	/**
 	 * {0} is filled with the number of classifiers being created.
 	 */
-	public static final TextLiteral MSG_CREATING_CLASSFIERS = COLLECTION.new TextLiteral(
+	public static final TextLiteral MSG_CREATING_CLASSIFIERS = COLLECTION.new TextLiteral(
 			"msg_creating_classfiers",
 			"Creating classifiers ({0} items)");
 	

@@ -27,6 +27,6 @@ public class MBI_ALTERYX {
 
     public static final MessageLiteral MSG_TEST_EXECUTED = new MessageLiteral("MBI_ALTERYX_S0001", AlteryxImportLiterals.MSG_TEST_EXECUTED, MessageLiteral.MessageLevel.STATUS);
     public static final MessageLiteral MSG_CONNECTION_TEST_FAILED = new MessageLiteral("MBI_ALTERYX_F0002", AlteryxImportLiterals.MSG_CONNECTION_TEST_FAILED, MessageLiteral.MessageLevel.FATAL);
-    public static final MessageLiteral MSG_CONNECTION_TEST_SUCCESSED = new MessageLiteral("MBI_ALTERYX_S0003", AlteryxImportLiterals.MSG_CONNECTION_TEST_SUCCESSED, MessageLiteral.MessageLevel.STATUS);
+    public static final MessageLiteral MSG_CONNECTION_TEST_SUCCEEDED = new MessageLiteral("MBI_ALTERYX_S0003", AlteryxImportLiterals.MSG_CONNECTION_TEST_SUCCEEDED, MessageLiteral.MessageLevel.STATUS);
     public static final MessageLiteral TEST_EXCEPTION = new MessageLiteral("MBI_ALTERYX_F0004", AlteryxImportLiterals.TEST_EXCEPTION, MessageLiteral.MessageLevel.FATAL);
 }

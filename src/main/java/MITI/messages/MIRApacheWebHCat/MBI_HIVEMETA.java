@@ -71,7 +71,7 @@ public class MBI_HIVEMETA {
     public static final MessageLiteral ERR_EXCEPTION = new MessageLiteral("MBI_HIVEMETA_F0001", ApacheWebHCatImportLiterals.ERR_EXCEPTION, MessageLiteral.MessageLevel.FATAL);
     public static final MessageLiteral INFO_CONNECTED = new MessageLiteral("MBI_HIVEMETA_I0002", ApacheWebHCatImportLiterals.INFO_CONNECTED, MessageLiteral.MessageLevel.INFO);
     public static final MessageLiteral MSG_SET_MODELPROP = new MessageLiteral("MBI_HIVEMETA_S0003", ApacheWebHCatImportLiterals.MSG_SET_MODELPROP, MessageLiteral.MessageLevel.STATUS);
-    public static final MessageLiteral MSG_CREATING_CLASSFIERS = new MessageLiteral("MBI_HIVEMETA_I0004", ApacheWebHCatImportLiterals.MSG_CREATING_CLASSFIERS, MessageLiteral.MessageLevel.INFO);
+    public static final MessageLiteral MSG_CREATING_CLASSIFIERS = new MessageLiteral("MBI_HIVEMETA_I0004", ApacheWebHCatImportLiterals.MSG_CREATING_CLASSIFIERS, MessageLiteral.MessageLevel.INFO);
     public static final MessageLiteral WRN_EMPTY_DATASCHEMA = new MessageLiteral("MBI_HIVEMETA_W0005", ApacheWebHCatImportLiterals.WRN_EMPTY_DATASCHEMA, MessageLiteral.MessageLevel.WARNING);
     public static final MessageLiteral MSG_CREATING_METAORIGIN = new MessageLiteral("MBI_HIVEMETA_I0006", ApacheWebHCatImportLiterals.MSG_CREATING_METAORIGIN, MessageLiteral.MessageLevel.INFO);
     public static final MessageLiteral ERR_NAME_COLLISION = new MessageLiteral("MBI_HIVEMETA_F0007", ApacheWebHCatImportLiterals.ERR_NAME_COLLISION, MessageLiteral.MessageLevel.FATAL);

@@ -88,7 +88,7 @@ public  class ImportBridge extends JavaBridge implements MultiModelImport, Brows
 		options = createOptions(aOptions);
 
 		if (testConnection()) {
-			MBI_ALTERYX.MSG_CONNECTION_TEST_SUCCESSED.log();
+			MBI_ALTERYX.MSG_CONNECTION_TEST_SUCCEEDED.log();
 			return true;
 		} else {
 			MBI_ALTERYX.MSG_CONNECTION_TEST_FAILED.log();

@@ -298,7 +298,7 @@ public class ModelProcessor {
 			createSchema(schema);
 		}
 		if (!db.getClassifiers().isEmpty()) {
-			MBI_HIVEMETA.MSG_CREATING_CLASSFIERS.log(db.getClassifiers().size());
+			MBI_HIVEMETA.MSG_CREATING_CLASSIFIERS.log(db.getClassifiers().size());
 			while (!db.getClassifiers().isEmpty()) {
 				// Entries are taken from the end of the list, so they are processed in reverse
 				// order and the importer's list is left empty; removing from the tail avoids

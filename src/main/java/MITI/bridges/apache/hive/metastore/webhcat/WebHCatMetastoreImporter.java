@@ -163,10 +163,9 @@ public class WebHCatMetastoreImporter extends MetastoreImporter {
 				tables.sort((a, b) -> b.getTable().length() - a.getTable().length());
 				for (Table tableIdx : tables) {
 					if (name.startsWith(tableIdx.getTable() + "_") && schemaName.equalsIgnoreCase(tableIdx.getDatabase())) {
-						String index = null;
 						// Drops the parent name plus one separator character at the front and the
 						// two trailing underscores at the end.
-						index = name.substring(tableIdx.getTable().length() + 1, name.length() - 2);
+						String index = name.substring(tableIdx.getTable().length() + 1, name.length() - 2);
 						if (index != null) {
 							IndexParent iparent = new IndexParent(tableIdx, index);
 							for (Column column : table.getColumns()) {

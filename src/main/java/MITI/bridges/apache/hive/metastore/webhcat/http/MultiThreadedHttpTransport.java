@@ -31,13 +31,13 @@ public class MultiThreadedHttpTransport extends HttpTransport{
 		private final CloseableHttpClient httpClient;
 		private final HttpContext context;
 		private final HttpGet httpget;
-		private HttpTransport app = null;
+		private HttpTransport transport = null;
 		
-		public HttpTransportThread(HttpTransport app, CloseableHttpClient httpClient, final HttpGet httpget) {
+		public HttpTransportThread(HttpTransport transport, CloseableHttpClient httpClient, final HttpGet httpget) {
 			this.httpClient = httpClient;
 			this.context = HttpClientContext.create();
 			this.httpget = httpget;
-			this.app = app;
+			this.transport = transport;
 		}
 
 		@Override
@@ -60,7 +60,7 @@ public class MultiThreadedHttpTransport extends HttpTransport{
 						BLIB.DBG_DEBUG.log(responseText + " " + end + " sec.");
 						// Called concurrently from many threads, which is why registerResponse is
 						// synchronized; responses arrive in completion order, not task order.
-						this.app.registerResponse(responseText);
+						this.transport.registerResponse(responseText);
 					}
 					else{
 						BLIB.DBG_DEBUG.log("FAILED request " + httpget.getURI() + ". Error '" + httpstatus.getReasonPhrase() + "'");
@@ -80,8 +80,8 @@ public class MultiThreadedHttpTransport extends HttpTransport{
 	PoolingHttpClientConnectionManager connectionManager = null;
 	CloseableHttpClient httpClient = null;
 	
-	public MultiThreadedHttpTransport(String BaseURL, String user) {
-		super(BaseURL, user);
+	public MultiThreadedHttpTransport(String baseUrl, String user) {
+		super(baseUrl, user);
 		
 		// Create an HttpClient with the PoolingClientConnectionManager.
 		connectionManager = new PoolingHttpClientConnectionManager(300, TimeUnit.SECONDS);
