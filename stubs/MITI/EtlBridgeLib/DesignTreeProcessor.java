@@ -33,7 +33,7 @@ import MITI.util.log.MIRLogger;
  * <p>
  * The parameters found are recorded as the value of the property "Parameters" (names joined by
  * ", ", in order of first appearance) on the model and on each transformation whose operations use
- * them. The host library's design connection processing (-pppd) is not rebuilt.
+ * them. The host library's design connection processing (-pppd) is not done here.
  */
 public class DesignTreeProcessor {
 	private static final String PARAMETERS_PROPERTY = "Parameters";

@@ -69,7 +69,7 @@ public class BridgeRunner {
 		case "test":
 			boolean answer = bridge.test(name, options, environment, logger);
 			Boolean bridgeAnswer = JavaBridgeExec.getLastTestResult();
-			boolean result = bridgeAnswer != null ? bridgeAnswer.booleanValue() : answer;
+			boolean result = bridgeAnswer != null ? bridgeAnswer : answer;
 			System.out.println("Test result: " + result);
 			return result ? 0 : 2;
 		case "run":

@@ -27,7 +27,7 @@ public class MIRElementType {
 		code(149, "MIRPromptAnswer");
 		code(157, "MIRFolder");
 		code(159, "MIRContent");
-		// SDK-CORE classes (codes deduced from the bridge code first, then unused numbers):
+		// SDK-CORE classes:
 		// 2: the Hive ModelProcessor fetches the store model's property types for element type 2.
 		// MIRStoreContent and MIRDiDesignContent answer 159 (MIRContent) and have no code of their own.
 		code(2, "MIRStoreModel");
@@ -59,8 +59,8 @@ public class MIRElementType {
 		code(226, "MIRPropertyType");
 		code(227, "MIRPropertyValue");
 		// end of SDK-CORE classes
-		// SDK-DI-REPORT classes (codes deduced from the bridge code first, then unused numbers):
-		// 121/124/127-130 from MIRCognosRnReportStudioImport: a text under a 121 becomes the chart title; the
+		// SDK-DI-REPORT classes:
+		// MIRCognosRnReportStudioImport compares with 121/124/127-130: a text under a 121 becomes the chart title; the
 		// "Report Reference" property type is fetched for 124, the class of any report item; query items are
 		// skipped directly under a 127 (page); 128/129/130 keep the positions 1/2/0 given to page body/footer/header.
 		code(121, "MIRReportChart");

@@ -40,18 +40,18 @@ public class MIRSimpleParameterFinder implements MIRParameterFinder {
 			return "";
 		}
 		while (positions.next < rawValue.length()) {
-			int s = rawValue.indexOf(startString, positions.next);
-			if (s < 0)
+			int start = rawValue.indexOf(startString, positions.next);
+			if (start < 0)
 				break;
-			int from = s + startString.length();
-			int e = rawValue.indexOf(endString, from);
-			if (e < 0)
+			int from = start + startString.length();
+			int end = rawValue.indexOf(endString, from);
+			if (end < 0)
 				break;
-			String name = rawValue.substring(from, e);
+			String name = rawValue.substring(from, end);
 			if (!name.isEmpty() && !hasForbidden(name)) {
-				positions.begin = s;
-				positions.next = e + endString.length();
-				return rawValue.substring(s, positions.next);
+				positions.begin = start;
+				positions.next = end + endString.length();
+				return rawValue.substring(start, positions.next);
 			}
 			// not a parameter: its end string may start the next one
 			positions.next = from;

@@ -82,8 +82,8 @@ public class JavaBridgeExec {
 		Object bridge = createBridge();
 		if (!(bridge instanceof ModelTest))
 			throw new MIRException("The bridge " + bridgeClassName + " has no test.");
-		lastTestResult = Boolean.valueOf(((ModelTest) bridge).test(createBridgeOptions(options, null)));
-		return lastTestResult.booleanValue();
+		lastTestResult = ((ModelTest) bridge).test(createBridgeOptions(options, null));
+		return lastTestResult;
 	}
 
 	/** Runs the bridge's browse; what comes back is written as a multi-model file. Returns it (null when nothing). */

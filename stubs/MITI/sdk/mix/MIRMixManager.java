@@ -111,14 +111,14 @@ public class MIRMixManager {
 		if (o.owner() != null)
 			attr(out, "role", o.ownerRole());
 		StringBuilder body = new StringBuilder();
-		String in = indent + "  ";
+		String childIndent = indent + "  ";
 		for (Map.Entry<String, Object> e : o.values().entrySet()) {
 			String key = e.getKey();
 			Object v = e.getValue();
 			if (key.equals("Name") || v == null)
 				continue;
 			if (v instanceof MIRObject && inFile.contains(v)) {
-				reference(body, in, key, (MIRObject) v, inFile);
+				reference(body, childIndent, key, (MIRObject) v, inFile);
 			} else {
 				// an object kept outside the model (e.g. a parsed expression) is written as its text
 				String text = v.toString();
@@ -126,17 +126,17 @@ public class MIRMixManager {
 						&& text.indexOf('\n') < 0 && text.length() <= 200)
 					attr(out, key, text);
 				else
-					body.append(in).append("<value name=\"").append(escape(key)).append("\">").append(escape(text, false)).append("</value>\n");
+					body.append(childIndent).append("<value name=\"").append(escape(key)).append("\">").append(escape(text, false)).append("</value>\n");
 			}
 		}
 		for (Map.Entry<String, SortedSet<MIRObject>> e : o.linksByRole().entrySet())
 			for (MIRObject target : e.getValue())
-				reference(body, in, e.getKey(), target, inFile);
+				reference(body, childIndent, e.getKey(), target, inFile);
 		if (o instanceof MIRContent && savedFiles.containsKey(o))
-			body.append(in).append("<link role=\"Model\" file=\"").append(escape(savedFiles.get(o).getName())).append("\"/>\n");
+			body.append(childIndent).append("<link role=\"Model\" file=\"").append(escape(savedFiles.get(o).getName())).append("\"/>\n");
 		for (SortedSet<MIRObject> children : o.ownedByRole().values())
 			for (MIRObject child : children)
-				write(child, inFile, body, in);
+				write(child, inFile, body, childIndent);
 		if (body.length() == 0) {
 			out.append("/>\n");
 		} else {

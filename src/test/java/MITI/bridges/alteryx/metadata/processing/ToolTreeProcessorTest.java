@@ -33,9 +33,9 @@ class ToolTreeProcessorTest {
 	@Test
 	void genericToolNamedAfterItsMacro() throws Exception {
 		// a generic tool without a plugin is named after its macro file
-		String macro = node(7, "", "Predictive Tools\\Supporting_Macros\\Score_Model.yxmc", "");
-		AbstractTool tool = ToolFactory.getInstance().getToolByNode(element(macro));
-		tool.init(new MIRDiModel(), element(macro), new ArrayList<Connection>());
+		String macroNode = node(7, "", "Predictive Tools\\Supporting_Macros\\Score_Model.yxmc", "");
+		AbstractTool tool = ToolFactory.getInstance().getToolByNode(element(macroNode));
+		tool.init(new MIRDiModel(), element(macroNode), new ArrayList<Connection>());
 		assertEquals("ScoreModel [7]", tool.getMIRTransformationRepresentation().getName());
 	}
 

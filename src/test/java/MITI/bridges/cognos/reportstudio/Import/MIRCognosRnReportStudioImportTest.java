@@ -14,6 +14,7 @@ import MITI.bridges.javabridgeinterface.BridgeEnvironment;
 import MITI.bridges.javabridgeinterface.JavaBridgeExec;
 import MITI.bridges.javabridgeinterface.MimbOptions;
 import MITI.bridges.javabridgeinterface.Parameter;
+import MITI.bridges.profiles.ProfileIds;
 import MITI.messages.MIRCognosRnReportStudio.MBI_CRS;
 import MITI.messages.MIRModelBridge.MBCM;
 import MITI.util.log.MIRLogger;
@@ -91,13 +92,13 @@ class MIRCognosRnReportStudioImportTest {
 		assertEquals(Arrays.asList("Region Query/Region"), m.sources(m.feature("p_Region", "p_Region")));
 		assertEquals("false", m.feature("p_Region", "p_Region").getAttribute("Optional"));
 		assertEquals(Arrays.asList("Sales Query/Revenue"), m.sources(m.feature("Variables", "High revenue")));
-		assertEquals("21", m.named("MetadataOrigin", null).getAttribute("ProfileId"));
+		assertEquals("" + ProfileIds.COGNOS_BI_REPORTING__REPORTSTUDIO, m.named("MetadataOrigin", null).getAttribute("ProfileId"));
 
-		Model r = run(REPORT, "Connections list=" + CONNECTIONS, "Miscellaneous=-r -ds");
-		assertNull(r.named("ReportPage", "Page1"));
-		assertNull(r.named("ReportTable", "Sales list"));
-		assertEquals(m.all("ReportField").size(), r.all("ReportField").size());
-		assertEquals("22", r.named("MetadataOrigin", null).getAttribute("ProfileId"));
+		Model dataSetModel = run(REPORT, "Connections list=" + CONNECTIONS, "Miscellaneous=-r -ds");
+		assertNull(dataSetModel.named("ReportPage", "Page1"));
+		assertNull(dataSetModel.named("ReportTable", "Sales list"));
+		assertEquals(m.all("ReportField").size(), dataSetModel.all("ReportField").size());
+		assertEquals("" + ProfileIds.COGNOS_BI_REPORTING__DATASET, dataSetModel.named("MetadataOrigin", null).getAttribute("ProfileId"));
 
 		MIRException e = assertThrows(MIRException.class, () -> run(DIR + "not_a_report.xml"));
 		assertEquals(MBI_CRS.MIR_COGNOSREPORTSTUDIO_I_NOT_COGNOS_XML.getMessage(), e.getMessage());

@@ -194,7 +194,7 @@ class WebHCatImportBridgeTest {
 
 	private static boolean test(String serverUrl) throws Exception {
 		new WebHCatImportBridgeInterface().test(NAME, options("URL=" + serverUrl), ENVIRONMENT, MIRLogger.getLogger());
-		return JavaBridgeExec.getLastTestResult().booleanValue();
+		return JavaBridgeExec.getLastTestResult();
 	}
 
 	private static List<Element> elements(Object parent, String tag) {
